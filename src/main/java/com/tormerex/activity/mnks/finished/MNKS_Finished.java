@@ -1,0 +1,70 @@
+package com.tormerex.activity.mnks.finished;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tormerex.R;
+import com.tormerex._ui.TimerHelper;
+import com.tormerex.activity._other.CustomListener4Fragment;
+import com.tormerex.activity._other.FragmentHelper;
+import com.tormerex.base.RootBaseFragmentActivity;
+
+/**
+ * 模拟考试-已完成的模拟考试
+ */
+public class MNKS_Finished extends RootBaseFragmentActivity implements
+		View.OnClickListener,CustomListener4Fragment {
+	FragmentHelper fh;
+	TimerHelper th;
+	private TextView global_timer;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.content_frame);
+		setHeaderName("已完成的模拟考试", this);
+		fh = new FragmentHelper(this);
+		fh.replace(R.id.content_frame,
+				new MNKS_FinishedTopic(fh, getIntent().getExtras().getString("examID")),
+				getSupportFragmentManager());
+		initUI();
+	}
+
+	private void initUI() {
+		this.global_timer = (TextView)findViewById(R.id.global_timer);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if(v.getId()==R.id.global_backLinear){
+			fh.pop(getSupportFragmentManager());
+		}
+	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void showProcessDialog(String message) {
+
+	}
+
+	@Override
+	public TimerHelper startTimer() {
+		this.global_timer.setVisibility(View.VISIBLE);
+		th = new TimerHelper(this.global_timer);
+		th.timedown(120);
+		return th;
+	}
+
+	@Override
+	public void stopTimer() {
+		if(th!=null)th.stop();
+	}
+
+	@Override
+	public void onProcessDialogControl() {
+
+	}
+}

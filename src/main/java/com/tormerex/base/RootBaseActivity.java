@@ -1,0 +1,226 @@
+package com.tormerex.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+
+import com.tormerex.R;
+import com.tormerex.activity.sysmain.SysMain;
+import com.tormerex.network.AsyncHttpPost;
+import com.tormerex.network.BaseRequest;
+import com.tormerex.network.DefaultThreadPool;
+import com.tormerex.network.RequestResultCallback;
+import com.tormerex.utils.DeviceUtil;
+import com.tormerex.utils.ExitUtils;
+import com.tormerex.utils.NetWorkUtil;
+import com.tormerex.utils.ProgressDialogUtil;
+import com.tormerex.utils.RequestParameter;
+import com.tormerex.utils.SharedPrenfenceUtil;
+import com.tormerex.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public abstract class RootBaseActivity extends Activity implements MenuItem.OnMenuItemClickListener{
+	private String TAG = "RootBaseActivity";
+	private final static int MENU_HOME = 1;//首页
+	private final static int MENU_CHANGE_POST = 2;//切换角色
+	private final static int MENU_LOGIN_OUT = 3;//注销
+	private final static int MENU_FEEDBACK = 4;//反馈
+	private final static int MENU_BACK = 5;//退出
+	
+	private ProgressDialogUtil progressDialog;	
+	private SharedPrenfenceUtil sharedPrenfenceUtil;
+	
+	private Intent intent;
+	
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ExitUtils.getInstance().addActivity(this);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		//判断是否要验证登陆
+		if(MyApplication.isNeedCheckLogin){
+			if(MyApplication.userInfo == null){
+				Log.i(TAG, "未登录");
+			}else{
+				Log.i(TAG, "已登录");
+			}
+		}
+	}
+	
+	public ProgressDialogUtil getProgressDialog() {
+		if(progressDialog == null){
+			progressDialog = new ProgressDialogUtil(this);
+		}
+		return progressDialog;
+	}
+	public SharedPrenfenceUtil getSharedPrenfenceUtil() {
+		if(sharedPrenfenceUtil == null){
+			sharedPrenfenceUtil = new SharedPrenfenceUtil(this);
+		}
+		return sharedPrenfenceUtil;
+	}
+	private AdapterView.OnItemClickListener itemClickListener =  new AdapterView.OnItemClickListener() {
+		public void onItemClick(AdapterView<?> parent, View view,
+				int position, long id) {
+			
+		}
+	};
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		switch (item.getItemId()) {
+		case MENU_HOME:
+			//首页
+			startActivity(intent);
+			break;
+		case MENU_CHANGE_POST:
+			//切换角色
+			ChangePost();;
+			break;
+		case MENU_LOGIN_OUT:
+			//注销
+			ExitUtils.getInstance().finishAllActivity();
+			getSharedPrenfenceUtil().removeValue("userName");
+			getSharedPrenfenceUtil().removeValue("userPassword");
+			getSharedPrenfenceUtil().removeValue("latnId");
+			getSharedPrenfenceUtil().commit();
+			startActivity(intent);
+			break;
+		case MENU_FEEDBACK:
+			//意见反馈
+			startActivity(intent);
+			break;
+		case MENU_BACK:
+			//退出
+			//关闭应用时，关闭下载服务
+			if(DeviceUtil.checkServiceIsAlive(this,"com.ailk.app.fluxTutor.service.DownloadService")){
+				stopService(intent);
+			}
+			ExitUtils.getInstance().exit();
+			break;
+		default:
+			break;
+		}
+		if(!isClose()){
+			finish();
+		}
+		return true;
+	}
+	public void ChangePost(){
+		
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ExitUtils.getInstance().activityList.remove(this);
+	}
+	
+	private boolean isClose(){
+		String str [] = {"com.ailk.app.fluxTutor.activity.admin.MainActivity","com.ailk.app.fluxTutorclient.Search","com.ailk.app.fluxTutorclient.Main_"};
+		for(int i = 0;i<str.length;i++){
+			if(str[i].equals(this.getClass().getName())){
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	private Handler handler = new Handler(){
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			case 17:
+				//切换成功
+				Intent intent = new Intent(RootBaseActivity.this,SysMain.class);
+				startActivity(intent);
+				ToastUtil.showLongToast(getApplicationContext(), "切换角色成功");
+				//关闭所有的activity
+				ExitUtils.getInstance().finishAllActivity();	
+				break;
+			case 18:
+				
+				ToastUtil.showLongToast(getApplicationContext(), msg.obj.toString());
+				
+				break;
+			case 19:
+				//数据为空
+				ToastUtil.showLongToast(getApplicationContext(), getResources().getString(R.string.request_null));
+				break;
+				
+			default:
+				break;
+			}
+			getProgressDialog().dismiss();
+		};
+	};
+	
+	private void UseManagerIDLogin(String id){
+		getProgressDialog().showLoadDataProgress("正在切换角色...");
+		List<RequestParameter> params = new ArrayList<RequestParameter>();
+		params.add(new RequestParameter("doWhat","login"));
+		params.add(new RequestParameter("managerID",id));
+		AsyncHttpPost httpPost = new AsyncHttpPost("ILogin", params, new RequestResultCallback() {			
+			@Override
+			public void onSuccess(String result) {
+				Log.i("results", result);
+				try {
+					JSONArray arry = new JSONArray(result);
+					if(arry.length()>0){
+						arry.getJSONObject(0);
+						
+						NetWorkUtil.sendRequestSuccess(handler);
+					}else{
+						NetWorkUtil.sendRequestNull(handler);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}			
+			@Override
+			public void onFail(Exception e) {
+				NetWorkUtil.sendRequestFail(handler,e.getMessage());
+				e.printStackTrace();
+			}
+		});
+		DefaultThreadPool.getInstance().execute(httpPost);
+		BaseRequest.getBaseRequests().add(httpPost);
+	}
+	
+	public void selMenu(String tag){
+		
+	}
+	
+	public void switchFooterIcon(View view){
+		String str = (String)view.getTag();
+		Intent intent = new Intent();
+		if("shouye".equals(str)){
+			intent.setClass(RootBaseActivity.this, SysMain.class);
+		}else if("zhuangshi".equals(str)){
+			ToastUtil.showLongToast(getApplicationContext(), "功能开发中...");
+			return ;
+		}else if("quanzi".equals(str)){
+			ToastUtil.showLongToast(getApplicationContext(), "功能开发中...");
+			return ;
+		}
+		startActivity(intent);
+		finish();
+	}
+}
