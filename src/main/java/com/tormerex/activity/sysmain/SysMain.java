@@ -194,17 +194,18 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 			if (sp.getStringValue("0", "1").equals("1")
 					&& !sp.getStringValue("exam_account", "").equals("")) {
 				System.out.println("自动登录");
-				MyApplication.isLogining = true;
 				if (sp.getStringValue("is_platform_login", "0").equals("0")) {
 					String exam_account = sp.getStringValue("exam_account", "");
 					String exam_password = sp
 							.getStringValue("exam_password", "");
 					if (!exam_account.equals("")
 							&& !exam_password.equals("")) {
+						MyApplication.isLogining = true;
 						doLogin(sp.getStringValue("exam_account", ""),
 								sp.getStringValue("exam_password", ""));
 					}
 				} else {
+					MyApplication.isLogining = true;
 					doPlatformLogin(sp.getStringValue("platform_id", ""),
 							sp.getStringValue("is_platform_username", ""),
 							sp.getStringValue("platform", ""));
