@@ -45,7 +45,7 @@ public class SysMain_Viewpager {
 	}
 
 	public void invalidate(List<BKGL_Bean> list) {
-		if (list == null) {
+		if (list == null || list.isEmpty()) {
 			getData();
 			return;
 		}
@@ -155,7 +155,7 @@ public class SysMain_Viewpager {
 
 	private void finish() {
 		MyApplication.sysmain_bkgl = bkgl_list;
-		if (ctx.get() != null) {
+		if (!bkgl_list.isEmpty() && ctx.get() != null) {
 			ctx.get().sendBroadcast(new Intent("main_bkgl"));
 		}
 	}
