@@ -121,7 +121,7 @@ class MnksApi {
 			for (String rec : p.get("content").split("@")) {
 				String[] f = rec.split(",", 3);
 				Topic t = f.length < 3 ? null : s.topics.get(f[1]);
-				if (s.user(yh) == null || t == null)
+				if (s.user(yh) == null || t == null || right(t, f[2]))
 					continue;
 				String menu = s.menus.containsKey(f[0]) ? f[0] : "";
 				for (JSONObject j : s.juans.values())

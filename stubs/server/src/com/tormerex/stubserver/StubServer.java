@@ -201,6 +201,8 @@ public class StubServer {
 		try {
 			ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName(MBEAN), "grantMembership",
 					new Object[] { account, zyId, days }, new String[] { String.class.getName(), String.class.getName(), "int" });
+		} catch (javax.management.RuntimeMBeanException e) {
+			throw e.getTargetException(); // e.g. no such account
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
@@ -209,8 +211,10 @@ public class StubServer {
 	synchronized void grantLocal(String account, String zyId, int days) {
 		try {
 			grant(account, zyId, days);
+		} catch (RuntimeException e) {
+			throw e;
 		} catch (Exception e) {
-			throw new IllegalArgumentException(e);
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -234,6 +238,11 @@ public class StubServer {
 		int port = Integer.getInteger("tormerex.port", 8090);
 		start(port);
 		System.out.println("Stub server running at http://127.0.0.1:" + port + "/exam/ (Ctrl-C stops it)");
+		try {
+			Thread.currentThread().join(); // the server's threads are daemons: keep the JVM up
+		} catch (InterruptedException e) {
+			// stop
+		}
 	}
 
 	// ---------------------------------------------------------------- http

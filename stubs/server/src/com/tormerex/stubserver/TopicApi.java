@@ -79,7 +79,8 @@ class TopicApi {
 			// records "ztdy_id,TM_ID,option[,option..]" joined by "@"
 			for (String rec : p.get("content").split("@")) {
 				String[] f = rec.split(",", 3);
-				if (s.user(yh) == null || f.length < 3 || !s.units.containsKey(f[0]) || !s.topics.containsKey(f[1]))
+				if (s.user(yh) == null || f.length < 3 || !s.units.containsKey(f[0]) || !s.topics.containsKey(f[1])
+						|| MnksApi.right(s.topics.get(f[1]), f[2]))
 					continue;
 				JSONObject r = s.first("errOverTopic", "yh", yh, "ztdy", f[0], "tm", f[1]);
 				if (r == null)
