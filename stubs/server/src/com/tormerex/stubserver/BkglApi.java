@@ -13,7 +13,7 @@ class BkglApi {
 		s.on("BKGL_List", p -> {
 			JSONArray a = new JSONArray();
 			for (JSONObject r : s.articles.values())
-				if (r.getString("zy").equals(p.get("zy_id")))
+				if (p.get("zy_id").isEmpty() || r.getString("zy").equals(p.get("zy_id"))) // no profession yet (home banner): all
 					a.put(new JSONObject().put("PS_ID", r.getString("id")).put("PS_BT", r.getString("bt"))
 							.put("PS_createTime", r.getString("time")).put("PS_revertCount", String.valueOf(s.select("comment", "ps", r.getString("id")).size()))
 							.put("PS_author", r.getString("author")).put("PS_cover", r.getString("cover"))

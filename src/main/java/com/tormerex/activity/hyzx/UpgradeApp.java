@@ -133,13 +133,13 @@ public class UpgradeApp extends RootBaseFragmentActivity implements
 	protected File downLoadFile(String srcUrl, String filename,
 			String fileType) {
 		filename = chineseToHexString(filename) + fileType;
-		File sdCardFile = new File("/sdcard/");
+		File sdCardFile = new File(getExternalFilesDir(null) + "/");
 		if (!sdCardFile.exists()) {
 			sdCardFile.mkdir();
 		}
 
 		// 写入数据的文件
-		File file = new File("/sdcard/" + filename);
+		File file = new File(getExternalFilesDir(null) + "/" + filename);
 
 		try {
 			// 获取网络连接
