@@ -90,7 +90,7 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				adapter = new SCJ_ErrorTopicAdapter(new WeakReference<Activity>(
+				adapter = new SCJ_ErrorTopicAdapter(new WeakReference<>(
 						getActivity()), errorTopicList);
 				scj_error_topic_listview.setAdapter(adapter);
 				int groupCount = scj_error_topic_listview.getCount();

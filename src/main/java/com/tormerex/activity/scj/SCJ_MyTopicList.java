@@ -74,7 +74,7 @@ public class SCJ_MyTopicList extends RootBaseFragment {
 		list = (List<TopicGroupBean>) getActivity().getIntent()
 				.getSerializableExtra("topicList");
 		if (list != null && list.size() > 0) {
-			adapter = new SCJ_MyTopicChildAdapter(new WeakReference<Activity>(
+			adapter = new SCJ_MyTopicChildAdapter(new WeakReference<>(
 					getActivity()), list);
 			scj_mytopic_topic_listview.setAdapter(adapter);
 			scj_mytopic_topic_listview
@@ -82,6 +82,7 @@ public class SCJ_MyTopicList extends RootBaseFragment {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
+							fh.add(R.id.content_frame, new SCJ_TopicDetails(list, position, type), getFragmentManager());
 						}
 					});
 		}
