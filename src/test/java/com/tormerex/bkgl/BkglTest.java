@@ -1,0 +1,132 @@
+package com.tormerex.bkgl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tormerex.R;
+import com.tormerex.StubServerRule;
+import com.tormerex.activity.bkgl.BKGL_Container;
+import com.tormerex.activity.bkgl.BKGL_Details;
+import com.tormerex.activity.bkgl.BKGL_big_linearlayout;
+import com.tormerex.activity.scj.SCJ_Container;
+import com.tormerex.base.InterfaceUrl;
+import com.tormerex.base.MyApplication;
+import com.tormerex.bean.bkgl.BKGL_Bean;
+
+/** 攻略园 (issue 6, jobs 1-5) against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class BkglTest {
+	@ClassRule
+	public static StubServerRule server = new StubServerRule();
+
+	@Before
+	public void loggedOut() {
+		MyApplication.userInfo = null;
+		MyApplication.profession_id = "1";
+	}
+
+	/** Opens article 1 (主管护师考试备考全攻略) as the list's big tile does. */
+	private BKGL_Details details() {
+		BKGL_Bean bean = new BKGL_Bean();
+		bean.setGL_ID("1");
+		bean.setGL_BT("主管护师考试备考全攻略");
+		bean.setSC_ID("-1");
+		BKGL_Details d = Robolectric.buildActivity(BKGL_Details.class, new Intent().putExtra("bkgl_bean", bean)).setup().get();
+		StubServerRule.await(() -> d.<TextView>findViewById(R.id.bkgl_content).getText().length() > 0);
+		return d;
+	}
+
+	/** The pager's page (an embedded BKGL_List_pager) that shows the text. */
+	private static View page(ViewPager pager, String text) {
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (Server.texts(pager.getChildAt(i)).contains(text))
+				return pager.getChildAt(i);
+		throw new AssertionError("no page shows " + text);
+	}
+
+	@Test
+	public void listShowsTheArticlesInPagesOfSixAndATileOpensOne() {
+		BKGL_Container c = Robolectric.buildActivity(BKGL_Container.class).setup().get();
+		ViewPager pager = c.findViewById(R.id.bkgl_list_ViewPager);
+		StubServerRule.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+		assertEquals(2, pager.getAdapter().getCount()); // seven articles of profession 1
+		View first = page(pager, "主管护师考试备考全攻略");
+		assertTrue(Server.texts(first).contains("A3/A4型题答题技巧\n护考君")); // title and author of a small tile
+		BKGL_big_linearlayout big = Server.find(first, BKGL_big_linearlayout.class);
+		StubServerRule.await(() -> big.getBackground() instanceof BitmapDrawable); // its cover, from the server
+
+		pager.setCurrentItem(1);
+		assertTrue(Server.texts(page(pager, "历年真题分析：呼吸系统")).length() > 0);
+
+		big.performClick();
+		Intent started = shadowOf(c).getNextStartedActivity();
+		assertEquals(BKGL_Details.class.getName(), started.getComponent().getClassName());
+		assertEquals("1", ((BKGL_Bean) started.getSerializableExtra("bkgl_bean")).getGL_ID());
+	}
+
+	@Test
+	public void detailsShowTitleAndBody() {
+		BKGL_Details d = details();
+		assertEquals("主管护师考试备考全攻略", Server.texts(d.findViewById(R.id.bkgl_bt)).trim());
+		assertTrue(Server.texts(d.findViewById(R.id.bkgl_content)).contains("专业实践能力四个科目"));
+	}
+
+	@Test
+	public void postingACommentNeedsLoginAndThenListsIt() throws Exception {
+		BKGL_Details d = details();
+		d.findViewById(R.id.bkgl_submitcomment).performClick();
+		StubServerRule.await(() -> d.getSupportFragmentManager().findFragmentByTag("upgrade") != null); // the login dialog
+
+		Server.login("bkgl");
+		String text = "讲得很清楚" + System.nanoTime();
+		d.<EditText>findViewById(R.id.bkgl_commentEdit).setText(text);
+		d.findViewById(R.id.bkgl_submitcomment).performClick();
+		ListView comments = d.findViewById(R.id.bkgl_commentListView);
+		StubServerRule.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0);
+		assertTrue(Server.texts(comments.getAdapter().getView(0, null, comments)).contains(text));
+		assertEquals(View.VISIBLE, d.findViewById(R.id.bkgl_commentLinear).getVisibility());
+	}
+
+	@Test
+	public void collectShowsInMyStrategiesAndUncollectRemovesIt() throws Exception {
+		String yh = Server.login("bkglsc");
+		BKGL_Details d = details();
+		d.findViewById(R.id.bkgl_collect).performClick();
+		StubServerRule.await(() -> d.findViewById(R.id.bkgl_uncollect).getVisibility() == View.VISIBLE);
+
+		SCJ_Container scj = Robolectric.buildActivity(SCJ_Container.class).setup().get();
+		scj.footerClick(scj.getWindow().getDecorView().findViewWithTag("myStrategy"));
+		StubServerRule.await(() -> {
+			ListView l = scj.findViewById(R.id.scj_mystrategy_listview);
+			return l != null && l.getAdapter() != null && l.getAdapter().getCount() == 1;
+		});
+
+		d.findViewById(R.id.bkgl_uncollect).performClick();
+		StubServerRule.await(() -> d.findViewById(R.id.bkgl_collect).getVisibility() == View.VISIBLE);
+		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Server.post(InterfaceUrl.URL_SCJ_getStrategy, "yh_id", yh, "zy_id", "1").getJSONArray("strategy").length());
+	}
+
+	@Test
+	public void shareTellsThatThereIsNoWeChat() {
+		details().findViewById(R.id.bkgl_share).performClick();
+		assertEquals("本机没有安装微信客户端，请安装后再试！", ShadowToast.getTextOfLatestToast());
+	}
+}
