@@ -301,7 +301,7 @@ public class ZJLX_Topic extends RootBaseFragment implements
 		requestContent.add(new RequestParameter("xj_id", menuBean.getMenu_Id()));
 		requestContent.add(new RequestParameter("yh_id", MyApplication.userInfo==null?"":MyApplication.userInfo.getYh_id()));
 		requestContent.add(new RequestParameter("zy_id", MyApplication.profession_id));
-		requestContent.add(new RequestParameter("index", String.valueOf(count)));
+		requestContent.add(new RequestParameter("index", String.valueOf(currentTopic)));
 		final AsyncHttpPost asyncHttpPost = new AsyncHttpPost(
 				InterfaceUrl.URL_ZJLX_uploadTopicHistory, requestContent,
 				new RequestResultCallback() {
