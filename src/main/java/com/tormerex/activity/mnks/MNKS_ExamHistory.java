@@ -72,7 +72,7 @@ public class MNKS_ExamHistory extends RootBaseFragment {
 			if (msg.what == 1) {
 				adapter = new MNKS_ExamHistroyListAdapter(examUnFinishList,
 						examfinishedList,
-						new WeakReference<Activity>(getActivity()));
+						new WeakReference<>(getActivity()));
 				mnks_examhistroy_expand.setAdapter(adapter);
 			}
 
