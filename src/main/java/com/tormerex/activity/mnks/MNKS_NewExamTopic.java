@@ -310,6 +310,7 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 								if (paper_id == -1) // 新建考试
 									paper_id = obj.getInt("paper_id");
 								// 试卷ID，只在第一次返回时保存，之后保持不变
+								examBean.setExamID(exam_id = paper_id + "");
 								JSONArray array = (JSONArray) obj.get("topiclist"); // topic类型数组
 								for (int i = 0; i < array.length(); i++) {
 									JSONObject topicObj = (JSONObject) array
