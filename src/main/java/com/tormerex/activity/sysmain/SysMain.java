@@ -758,8 +758,6 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 							}
 						}, null);
 						alertDialog.showDialog();
-					}else{
-						sysmain_huiyuan_newmessage.setVisibility(View.GONE);
 					}
 				} else {
 					Toast.makeText(getApplicationContext(), "已经是最新版本",
