@@ -109,6 +109,20 @@ public class HomeTest {
 	}
 
 	@Test
+	public void savedPlatformAccountLogsInAtStart() {
+		SharedPrenfenceUtil sp = new SharedPrenfenceUtil(RuntimeEnvironment.getApplication());
+		sp.putStringValue("exam_account", "qq");
+		sp.putStringValue("is_platform_login", "1");
+		sp.putStringValue("platform_id", "sys_qq_1");
+		sp.putStringValue("is_platform_username", "小护士");
+		sp.putStringValue("platform", "qq");
+		sp.commit();
+		SysMain home = Sys.home();
+		StubServerRule.await(() -> !MyApplication.isLogining && MyApplication.userInfo != null);
+		assertEquals("小护士", text(home.getWindow().getDecorView(), R.id.sysmain_login_username));
+	}
+
+	@Test
 	public void withNoSavedPasswordTheTilesDoNotWaitForALogin() {
 		SharedPrenfenceUtil sp = new SharedPrenfenceUtil(RuntimeEnvironment.getApplication());
 		sp.putStringValue("exam_account", "demo");
