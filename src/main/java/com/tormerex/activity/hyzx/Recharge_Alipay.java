@@ -11,8 +11,8 @@ import com.tormerex.bean.recharge.RechargeBean;
  * 支付宝支付：把服务器下的订单交给支付宝，结果（原始字符串）发给 handler，what=1
  */
 public class Recharge_Alipay {
-	public static final String PARTNER = "PARTNER_ID_PLACEHOLDER";
-	public static final String SELLER = "seller@mail.example";
+	private static final String PARTNER = "PARTNER_ID_PLACEHOLDER";
+	private static final String SELLER = "seller@mail.example";
 
 	private RechargeBean rechargeBean;
 	private Activity activity;
