@@ -4,8 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -13,15 +20,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.tormerex.R;
 import com.tormerex.StubServerRule;
 import com.tormerex.activity.mnks.MNKS_Container;
 import com.tormerex.activity.mnks.MNKS_NewExam;
+import com.tormerex.activity.mnks.MNKS_Result_Details;
+import com.tormerex.activity.mnks.MNKS_ResultContainer;
 import com.tormerex.activity.mnks.bean.MNKS_JuanBean;
 import com.tormerex.activity.sysmain.SysMain;
+import com.tormerex.activity.zjlx.ZJLX_Topic_Adapter;
+import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.bkgl.Server;
+
+import org.json.JSONObject;
 
 /** 模拟考试 (issue 10) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +79,124 @@ public class MnksTest {
 		Intent toExam = shadowOf(c).getNextStartedActivity();
 		assertEquals(MNKS_NewExam.class.getName(), toExam.getComponent().getClassName());
 		assertEquals("模拟试卷二", ((MNKS_JuanBean) toExam.getSerializableExtra("juan")).getJuanName());
+	}
+
+	/** The intent that starts the exam of the subject's paper, as the container's lists give it. */
+	private static Intent paper(int subject, int paper) {
+		MNKS_Container c = Robolectric.buildActivity(MNKS_Container.class).setup().get();
+		ListView menus = c.findViewById(R.id.mnks_menuList);
+		StubServerRule.await(() -> menus.getAdapter() != null);
+		menus.performItemClick(null, subject, subject);
+		StubServerRule.await(() -> c.findViewById(R.id.mnks_juanList) != null
+				&& c.<ListView>findViewById(R.id.mnks_juanList).getAdapter() != null);
+		c.<ListView>findViewById(R.id.mnks_juanList).performItemClick(null, paper, paper);
+		return shadowOf(c).getNextStartedActivity();
+	}
+
+	/** The exam's pager once its first pages are there. */
+	private static ViewPager pager(android.app.Activity a) {
+		ViewPager pager = a.findViewById(R.id.mnks_newexam_topic_ViewPager);
+		StubServerRule.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+		return pager;
+	}
+
+	/** The pager's page (the decor view of an embedded activity). */
+	private static View page(ViewPager pager, int page) {
+		return ((ZJLX_Topic_Adapter) pager.getAdapter()).mListViews.get(page);
+	}
+
+	/** Checks the option (0-based) of the first topic on the pager's page. */
+	private static void answer(ViewPager pager, int page, int option) {
+		RadioGroup g = find(page(pager, page), RadioGroup.class);
+		g.check(g.getChildAt(option).getId());
+	}
+
+	private static <T extends View> T find(View root, Class<T> c) {
+		if (c.isInstance(root))
+			return c.cast(root);
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T t = find(((ViewGroup) root).getChildAt(i), c);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	/** The user's exams in profession 1: "0" unfinished, "1" finished. */
+	private static JSONObject history(String yh) throws Exception {
+		return Server.post(InterfaceUrl.URL_MNKS_HistoryList, "yh_id", yh, "zy_id", "1");
+	}
+
+	@Test
+	public void examIsCreatedTimedAnswersSentCollectAndAnswerSheetWork() throws Exception {
+		String yh = Server.login("mnks");
+		MNKS_NewExam e = Robolectric.buildActivity(MNKS_NewExam.class, paper(0, 1)).setup().get();
+		ViewPager pager = pager(e);
+		assertEquals(5, pager.getAdapter().getCount()); // 模拟试卷二: five groups, seven topics
+		assertEquals(View.VISIBLE, e.findViewById(R.id.global_timer).getVisibility());
+		assertTrue(Server.texts(page(pager, 0)).contains("1. 支气管哮喘急性发作时首选的缓解药物是"));
+
+		answer(pager, 0, 0);
+		StubServerRule.await(() -> {
+			try {
+				return history(yh).getJSONArray("0").getJSONObject(0).getString("f_count").equals("1");
+			} catch (Exception x) {
+				return false;
+			}
+		});
+		assertEquals("6", history(yh).getJSONArray("0").getJSONObject(0).getString("undo_count"));
+
+		e.findViewById(R.id.mnks_newexam_shoucang).performClick();
+		StubServerRule.await(() -> e.findViewById(R.id.mnks_newexam_quxiaoshoucang).getVisibility() == View.VISIBLE);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		e.findViewById(R.id.mnks_newexam_quxiaoshoucang).performClick();
+		StubServerRule.await(() -> e.findViewById(R.id.mnks_newexam_shoucang).getVisibility() == View.VISIBLE);
+		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+
+		e.findViewById(R.id.mnks_newexam_datika).performClick();
+		GridView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.ztzc_datika_gridview);
+		assertEquals(7, sheet.getAdapter().getCount());
+		sheet.performItemClick(null, 5, 5); // topic 6 is in the fourth group (B型题)
+		StubServerRule.await(() -> pager.getCurrentItem() == 3);
+	}
+
+	@Test
+	public void handInScoresRecordsShowsDetailsAndCollectsWrongAnswers() throws Exception {
+		String yh = Server.login("mnksjj");
+		MNKS_NewExam e = Robolectric.buildActivity(MNKS_NewExam.class, paper(0, 1)).setup().get();
+		ViewPager pager = pager(e);
+		answer(pager, 0, 2); // right (C)
+		answer(pager, 1, 1); // wrong (A is right)
+		e.findViewById(R.id.mnks_newexam_jiaojuan).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertTrue(Server.texts(ask.getWindow().getDecorView()).contains("您还没有答完所有的题目"));
+		ask.findViewById(R.id.dialog_ok).performClick();
+
+		Intent toResult = shadowOf(e).getNextStartedActivity();
+		MNKS_ResultContainer r = Robolectric.buildActivity(MNKS_ResultContainer.class, toResult).setup().get();
+		assertEquals("7", r.<TextView>findViewById(R.id.mnks_topic_result_allNum).getText().toString());
+		assertEquals("1", r.<TextView>findViewById(R.id.mnks_topic_result_rightNum).getText().toString());
+		StubServerRule.await(() -> {
+			try {
+				return history(yh).getJSONArray("1").length() == 1;
+			} catch (Exception x) {
+				return false;
+			}
+		});
+		JSONObject done = history(yh).getJSONArray("1").getJSONObject(0);
+		assertEquals("2", done.getString("f_count"));
+		assertEquals("1", done.getString("t_errorcount"));
+
+		GridView cells = r.findViewById(R.id.result_gridview);
+		cells.performItemClick(null, 1, 1);
+		StubServerRule.await(() -> r.findViewById(R.id.mnks_result_details_rightchoose_txt) != null);
+		assertEquals("A", r.<TextView>findViewById(R.id.mnks_result_details_rightchoose_txt).getText().toString());
+		assertEquals("B", r.<TextView>findViewById(R.id.mnks_result_details_yourchoose_txt).getText().toString());
+
+		r.findViewById(R.id.mnks_topic_result_collectErrorTopic).performClick();
+		StubServerRule.await(() -> "错题收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject errors = Server.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1");
+		assertTrue(errors.toString().contains("给氧方式应为"));
 	}
 }
