@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -29,6 +32,9 @@ import com.tormerex.activity.mnks.MNKS_Container;
 import com.tormerex.activity.mnks.MNKS_NewExam;
 import com.tormerex.activity.mnks.MNKS_Result_Details;
 import com.tormerex.activity.mnks.MNKS_ResultContainer;
+import com.tormerex.activity.mnks.finished.MNKS_Finished;
+import com.tormerex.activity.mnks.unfinish.MNKS_UnFinish;
+import com.tormerex.activity.sysmain.Login;
 import com.tormerex.activity.mnks.bean.MNKS_JuanBean;
 import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.activity.zjlx.ZJLX_Topic_Adapter;
@@ -198,5 +204,69 @@ public class MnksTest {
 		StubServerRule.await(() -> "错题收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		JSONObject errors = Server.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1");
 		assertTrue(errors.toString().contains("给氧方式应为"));
+	}
+
+	/** Hands the exam in from its page (confirming if asked) and opens the result as the app does. */
+	private static MNKS_ResultContainer handIn(android.app.Activity exam) {
+		exam.findViewById(R.id.mnks_newexam_jiaojuan).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		return Robolectric.buildActivity(MNKS_ResultContainer.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+	}
+
+	/** The history row's view (group 0 unfinished, 1 finished). */
+	private static View row(ExpandableListView l, int group, int child) {
+		return l.getExpandableListAdapter().getChildView(group, child, false, null, l);
+	}
+
+	@Test
+	public void historyListsExamsResumesAnUnfinishedOneAndOpensAFinishedOne() throws Exception {
+		MNKS_Container c = Robolectric.buildActivity(MNKS_Container.class).setup().get();
+		c.findViewById(R.id.mnks_frame_history).performClick();
+		assertEquals(Login.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+
+		String yh = Server.login("mnkslog");
+		Intent paper = paper(0, 1);
+		MNKS_NewExam first = Robolectric.buildActivity(MNKS_NewExam.class, paper).setup().get();
+		answer(pager(first), 0, 2);
+		StubServerRule.await(() -> {
+			try {
+				return history(yh).getJSONArray("0").getJSONObject(0).getString("f_count").equals("1");
+			} catch (Exception x) {
+				return false;
+			}
+		});
+		MNKS_NewExam second = Robolectric.buildActivity(MNKS_NewExam.class, paper).setup().get();
+		pager(second);
+		handIn(second);
+
+		c.findViewById(R.id.mnks_frame_history).performClick();
+		StubServerRule.await(() -> c.findViewById(R.id.mnks_examhistroy_expand) != null
+				&& c.<ExpandableListView>findViewById(R.id.mnks_examhistroy_expand).getExpandableListAdapter() != null);
+		ExpandableListView l = c.findViewById(R.id.mnks_examhistroy_expand);
+		ExpandableListAdapter a = l.getExpandableListAdapter();
+		assertEquals(1, a.getChildrenCount(0));
+		assertEquals(1, a.getChildrenCount(1));
+		assertTrue(Server.texts(row(l, 0, 0)).contains("7\n已做：\n1\n未做：\n6"));
+
+		row(l, 0, 0).findViewById(R.id.mnks_expand_unfinish_layout).performClick();
+		Intent resume = shadowOf(c).getNextStartedActivity();
+		assertEquals(MNKS_UnFinish.class.getName(), resume.getComponent().getClassName());
+		MNKS_UnFinish u = Robolectric.buildActivity(MNKS_UnFinish.class, resume).setup().get();
+		ViewPager pager = pager(u);
+		RadioGroup kept = find(page(pager, 0), RadioGroup.class);
+		assertTrue(((RadioButton) kept.getChildAt(2)).isChecked());
+		assertEquals("1", handIn(u).<TextView>findViewById(R.id.mnks_topic_result_rightNum).getText().toString());
+		StubServerRule.await(() -> {
+			try {
+				return history(yh).getJSONArray("1").length() == 2;
+			} catch (Exception x) {
+				return false;
+			}
+		});
+
+		row(l, 1, 0).findViewById(R.id.mnks_expand_finished_layout).performClick();
+		MNKS_Finished f = Robolectric.buildActivity(MNKS_Finished.class, shadowOf(c).getNextStartedActivity()).setup().get();
+		assertEquals(5, pager(f).getAdapter().getCount());
+		assertEquals(View.GONE, f.findViewById(R.id.mnks_newexam_jiaojuan).getVisibility());
 	}
 }
