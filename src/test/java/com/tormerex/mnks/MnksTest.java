@@ -34,6 +34,7 @@ import com.tormerex.activity.mnks.MNKS_Result_Details;
 import com.tormerex.activity.mnks.MNKS_ResultContainer;
 import com.tormerex.activity.mnks.finished.MNKS_Finished;
 import com.tormerex.activity.mnks.unfinish.MNKS_UnFinish;
+import com.tormerex.activity.GetAuth;
 import com.tormerex.activity.sysmain.Login;
 import com.tormerex.activity.mnks.bean.MNKS_JuanBean;
 import com.tormerex.activity.sysmain.SysMain;
@@ -41,6 +42,7 @@ import com.tormerex.activity.zjlx.ZJLX_Topic_Adapter;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.bkgl.Server;
+import com.tormerex.stubserver.StubServer;
 
 import org.json.JSONObject;
 
@@ -54,6 +56,7 @@ public class MnksTest {
 	public void loggedOut() {
 		MyApplication.userInfo = null;
 		MyApplication.profession_id = "1";
+		GetAuth.authType = GetAuth.Auth.NO_LOGIN;
 	}
 
 	/** The list's texts, one row a line. */
@@ -268,5 +271,35 @@ public class MnksTest {
 		MNKS_Finished f = Robolectric.buildActivity(MNKS_Finished.class, shadowOf(c).getNextStartedActivity()).setup().get();
 		assertEquals(5, pager(f).getAdapter().getCount());
 		assertEquals(View.GONE, f.findViewById(R.id.mnks_newexam_jiaojuan).getVisibility());
+	}
+
+	@Test
+	public void groupsPastTheFreeTenNeedAMembershipAndResultDetailsOfUnloadedTopicsComeFromTheServer() throws Exception {
+		Server.login("mnksvip");
+		String account = MyApplication.userInfo.getAccount();
+		GetAuth.getAuth(MyApplication.userInfo.getYh_id(), "1");
+		StubServerRule.await(() -> GetAuth.authType == GetAuth.Auth.LOGIN_NO_AUTH);
+		Intent paper = paper(0, 0); // 模拟试卷一: 14 groups, 18 topics
+		MNKS_NewExam e = Robolectric.buildActivity(MNKS_NewExam.class, paper).setup().get();
+		ViewPager pager = pager(e);
+		assertEquals(10, pager.getAdapter().getCount());
+		e.findViewById(R.id.mnks_newexam_datika).performClick();
+		ShadowDialog.getLatestDialog().<GridView>findViewById(R.id.ztzc_datika_gridview).performItemClick(null, 15, 15);
+		StubServerRule.await(() -> pager.getCurrentItem() == 9); // asked the server, got nothing more
+		assertEquals(10, pager.getAdapter().getCount());
+
+		MNKS_ResultContainer r = handIn(e);
+		assertEquals("18", r.<TextView>findViewById(R.id.mnks_topic_result_allNum).getText().toString());
+		r.<GridView>findViewById(R.id.result_gridview).performItemClick(null, 15, 15);
+		StubServerRule.await(() -> r.findViewById(R.id.mnks_result_details_topic_tg) != null);
+		assertTrue(r.<TextView>findViewById(R.id.mnks_result_details_topic_tg).getText().toString().contains("预防运动性哮喘常用的药物是"));
+		assertEquals("C", r.<TextView>findViewById(R.id.mnks_result_details_rightchoose_txt).getText().toString());
+
+		StubServer.grantMembership(account, "1", 30);
+		GetAuth.getAuth(MyApplication.userInfo.getYh_id(), "1");
+		StubServerRule.await(() -> GetAuth.authType == GetAuth.Auth.LOGIN_AUTH);
+		ViewPager member = pager(Robolectric.buildActivity(MNKS_NewExam.class, paper).setup().get());
+		member.setCurrentItem(8);
+		StubServerRule.await(() -> member.getAdapter().getCount() == 14);
 	}
 }
