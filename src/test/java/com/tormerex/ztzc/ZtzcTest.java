@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.tormerex.R;
 import com.tormerex.StubServerRule;
 import com.tormerex.activity.GetAuth;
+import com.tormerex.activity.hyzx.Recharge;
 import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.activity.ztzc.ZTZC_Container;
 import com.tormerex.activity.ztzc.ZTZC_Topic_ResultContainer;
@@ -156,6 +157,13 @@ public class ZtzcTest {
 		assertEquals(10, pager(c).getAdapter().getCount());
 		assertEquals(0, Server.post(InterfaceUrl.URL_ZTZC_overYearTopic, "ztdy_id", "1", "login_id", "", "zy_id", "1", "yh_id",
 				MyApplication.userInfo.getYh_id(), "start", "10", "end", "20").getJSONArray("topiclist").length()); // the server holds it back too
+		java.lang.reflect.Field f = ViewPager.class.getDeclaredField("mOnPageChangeListener");
+		f.setAccessible(true);
+		for (int i = 0; i < 3; i++) // pulling past the last loaded page
+			((ViewPager.OnPageChangeListener) f.get(pager(c))).onPageScrolled(9, 0, 0);
+		assertEquals("付费提示", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+		confirm();
+		assertEquals(Recharge.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
 		login(true);
 		c = openUnit(0, 0);

@@ -1,0 +1,102 @@
+package com.tormerex.kqcc;
+
+import static com.tormerex.ztzc.ZtzcTest.answer;
+import static com.tormerex.ztzc.ZtzcTest.colour;
+import static com.tormerex.ztzc.ZtzcTest.confirm;
+import static com.tormerex.ztzc.ZtzcTest.login;
+import static com.tormerex.ztzc.ZtzcTest.page;
+import static com.tormerex.ztzc.ZtzcTest.pager;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.tormerex.R;
+import com.tormerex.StubServerRule;
+import com.tormerex.activity.GetAuth;
+import com.tormerex.activity.kqcc.KQCC_Container;
+import com.tormerex.activity.kqcc.KQCC_Topic_ResultContainer;
+import com.tormerex.base.InterfaceUrl;
+import com.tormerex.base.MyApplication;
+import com.tormerex.bkgl.Server;
+import com.tormerex.ztzc.ZtzcTest;
+
+/** 考前冲刺 (issue 9, job 5) against the stub server, from SysMain's tile. */
+@RunWith(RobolectricTestRunner.class)
+public class KqccTest {
+	@ClassRule
+	public static StubServerRule server = new StubServerRule();
+
+	@Before
+	public void loggedOut() {
+		MyApplication.userInfo = null;
+		GetAuth.authType = GetAuth.Auth.NO_LOGIN;
+	}
+
+	static KQCC_Container openUnit() {
+		return ZtzcTest.openUnit("kqcc", KQCC_Container.class, R.id.kqcc_expand, 0, 0); // 考前冲刺卷（一） / 第一单元: 14 groups, 18 topics
+	}
+
+	@Test
+	public void answeredPageMovesOnAndTheAnswerCardJumps() throws Exception {
+		login(true);
+		KQCC_Container c = openUnit();
+		assertEquals("第一单元", ((TextView) c.findViewById(R.id.header_name)).getText().toString());
+		assertEquals(10, pager(c).getAdapter().getCount());
+		assertEquals(View.VISIBLE, c.findViewById(R.id.global_timer).getVisibility());
+		answer(c, 0, 0); // its only topic answered: on to the next page
+		StubServerRule.await(() -> pager(c).getCurrentItem() == 1);
+
+		c.findViewById(R.id.ztzc_datika).performClick();
+		AdapterView<?> card = ShadowDialog.getLatestDialog().findViewById(R.id.ztzc_datika_gridview);
+		assertEquals(18, card.getAdapter().getCount());
+		card.performItemClick(null, 16, 16); // topic 17, in group 13 (URL_KQCC_getGroupIndexBy)
+		StubServerRule.await(() -> pager(c).getCurrentItem() == 12);
+		assertTrue(Server.texts(page(c, 12)).contains("17. 慢阻肺病人的健康指导包括"));
+	}
+
+	@Test
+	public void handInScoresShowsDetailsAndCollectsTheWrongAnswers() throws Exception {
+		String yh = login(false);
+		KQCC_Container c = openUnit();
+		answer(c, 0, 1); // wrong (A is right)
+		c.findViewById(R.id.ztzc_jiaojuan).performClick();
+		confirm();
+		KQCC_Topic_ResultContainer r = Robolectric.buildActivity(KQCC_Topic_ResultContainer.class, shadowOf(c).getNextStartedActivity()).setup().get();
+		assertEquals("0", ((TextView) r.findViewById(R.id.mnks_topic_result_rightNum)).getText().toString());
+		assertEquals("18", ((TextView) r.findViewById(R.id.mnks_topic_result_allNum)).getText().toString());
+		AdapterView<?> grid = r.findViewById(R.id.result_gridview);
+		assertEquals(Color.RED, colour(grid, 0));
+
+		grid.performItemClick(null, 0, 0);
+		StubServerRule.await(() -> r.findViewById(R.id.mnks_result_details_yourchoose_txt) != null);
+		assertEquals("B", ((TextView) r.findViewById(R.id.mnks_result_details_yourchoose_txt)).getText().toString());
+		assertEquals("A", ((TextView) r.findViewById(R.id.mnks_result_details_rightchoose_txt)).getText().toString());
+		r.findViewById(R.id.global_backLinear).performClick();
+		StubServerRule.await(() -> r.findViewById(R.id.mnks_result_details_topic_tg) == null);
+
+		grid.performItemClick(null, 17, 17); // topic 18, never loaded: URL_KQCC_getExamSprintTopicByTopicIndex
+		StubServerRule.await(() -> r.findViewById(R.id.mnks_result_details_topic_tg) != null);
+		assertTrue(((TextView) r.findViewById(R.id.mnks_result_details_topic_tg)).getText().toString().startsWith("高血压病人生活方式干预的内容有"));
+		r.findViewById(R.id.global_backLinear).performClick();
+
+		r.findViewById(R.id.mnks_topic_result_collectErrorTopic).performClick();
+		StubServerRule.await(() -> "错题收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject book = Server.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
+		assertEquals("考前冲刺卷（一） 第一单元", book.getString("name")); // 收藏夹 -> 错题本
+	}
+}
