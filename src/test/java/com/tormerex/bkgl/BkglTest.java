@@ -26,6 +26,7 @@ import com.tormerex.activity.bkgl.BKGL_Container;
 import com.tormerex.activity.bkgl.BKGL_Details;
 import com.tormerex.activity.bkgl.BKGL_big_linearlayout;
 import com.tormerex.activity.scj.SCJ_Container;
+import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.bean.bkgl.BKGL_Bean;
@@ -63,7 +64,9 @@ public class BkglTest {
 
 	@Test
 	public void listShowsTheArticlesInPagesOfSixAndATileOpensOne() {
-		BKGL_Container c = Robolectric.buildActivity(BKGL_Container.class).setup().get();
+		SysMain main = Server.home();
+		main.getWindow().getDecorView().findViewWithTag("bkgl").performClick(); // the 攻略园 tile
+		BKGL_Container c = Robolectric.buildActivity(BKGL_Container.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		ViewPager pager = c.findViewById(R.id.bkgl_list_ViewPager);
 		StubServerRule.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
 		assertEquals(2, pager.getAdapter().getCount()); // seven articles of profession 1

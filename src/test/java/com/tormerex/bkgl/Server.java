@@ -2,6 +2,7 @@ package com.tormerex.bkgl;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -9,8 +10,11 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
+import com.tormerex.R;
 import com.tormerex.StubServerRule;
+import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.MyApplication;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.bean.UserBean;
@@ -20,7 +24,7 @@ import com.tormerex.network.RequestResultCallback;
 import com.tormerex.utils.MD5;
 import com.tormerex.utils.RequestParameter;
 
-/** Test support for the bkgl and scj tests: calls into the stub server, a logged-in account, view lookups. */
+/** Test support for the bkgl and scj tests: calls into the stub server, a logged-in account, the home screen, view lookups. */
 public class Server {
 
 	/** Posts the name/value pairs to the url and returns the server's JSON answer. */
@@ -53,6 +57,15 @@ public class Server {
 		MyApplication.userInfo = user;
 		MyApplication.profession_id = "1";
 		return user.getYh_id();
+	}
+
+	/** Starts the app's home screen and chooses the first profession in its menu, as the user does. */
+	public static SysMain home() {
+		SysMain main = Robolectric.buildActivity(SysMain.class).setup().get();
+		AdapterView<?> professions = main.findViewById(R.id.sysmain_professionList);
+		StubServerRule.await(() -> professions.getAdapter() != null && professions.getAdapter().getCount() > 0);
+		professions.performItemClick(professions.getAdapter().getView(0, null, professions), 0, 0);
+		return main;
 	}
 
 	/** The texts of every TextView under root, one a line. */

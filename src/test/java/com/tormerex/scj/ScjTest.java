@@ -33,7 +33,10 @@ import com.tormerex.activity.scj.SCJ_ErrorTopicContainer;
 import com.tormerex.activity.scj.SCJ_MyNoteContainer;
 import com.tormerex.activity.scj.SCJ_MyStrategyDetails;
 import com.tormerex.activity.scj.SCJ_MyTopicContainer;
+import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.InterfaceUrl;
+import com.tormerex.base.MyApplication;
+import com.tormerex.bean.UserBean;
 import com.tormerex.bkgl.Server;
 
 /** 收藏夹 (issue 11): each list shows what the other modules' endpoints put there. */
@@ -83,7 +86,14 @@ public class ScjTest {
 
 	@Test
 	public void tabsSwitchWithTheirIcons() {
-		scj = Robolectric.buildActivity(SCJ_Container.class).setup().get();
+		UserBean user = MyApplication.userInfo;
+		MyApplication.userInfo = null;
+		SysMain main = Server.home();
+		main.findViewById(R.id.sysmain_scj).performClick();
+		StubServerRule.await(() -> main.getSupportFragmentManager().findFragmentByTag("upgrade") != null); // log in first
+		MyApplication.userInfo = user;
+		main.findViewById(R.id.sysmain_scj).performClick();
+		scj = Robolectric.buildActivity(SCJ_Container.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		FrameLayout topic = scj.getWindow().getDecorView().findViewWithTag("myTopic"), note = scj.getWindow().getDecorView().findViewWithTag("myNote");
 		note.performClick(); // android:onClick="footerClick"
 		assertEquals(Color.WHITE, ((ColorDrawable) note.getBackground()).getColor());
