@@ -105,6 +105,12 @@ public class BkglTest {
 		StubServerRule.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0);
 		assertTrue(Server.texts(comments.getAdapter().getView(0, null, comments)).contains(text));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.bkgl_commentLinear).getVisibility());
+
+		BKGL_Details again = details();
+		again.findViewById(R.id.bkgl_loadComment).performClick(); // 加载评论
+		ListView loaded = again.findViewById(R.id.bkgl_commentListView);
+		StubServerRule.await(() -> loaded.getAdapter() != null);
+		assertTrue(Server.texts(loaded.getAdapter().getView(0, null, loaded)).contains(text));
 	}
 
 	@Test
