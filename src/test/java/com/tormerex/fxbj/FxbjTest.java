@@ -48,6 +48,7 @@ public class FxbjTest {
 
 	@Test
 	public void theTreeExpandsFoldsAndALeafOpensItsNotes() {
+		a = fromSysMain("fxbj", FXBJ_Container.class);
 		ListView lv = (ListView) a.findViewById(R.id.fxbj_list_listview);
 		openTree(a, "内科护理学", "呼吸系统疾病病人的护理");
 		assertEquals(6, lv.getAdapter().getCount());

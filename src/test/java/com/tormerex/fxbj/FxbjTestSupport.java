@@ -1,8 +1,10 @@
 package com.tormerex.fxbj;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,13 +13,16 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tormerex.R;
 import com.tormerex.StubServerRule;
 import com.tormerex.activity.GetAuth;
+import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.bean.UserBean;
@@ -41,6 +46,15 @@ public class FxbjTestSupport {
 		sp.putStringValue("profession_id", "1");
 		sp.putStringValue("profession_name", "护士资格");
 		sp.commit();
+	}
+
+	/** Starts SysMain, taps its tile with the tag, and starts the screen that the tile opens. */
+	public static <T extends Activity> T fromSysMain(String tag, Class<T> container) {
+		SysMain m = Robolectric.buildActivity(SysMain.class).setup().get();
+		m.onClickListener(m.getWindow().getDecorView().findViewWithTag(tag));
+		Intent started = Shadows.shadowOf(m).getNextStartedActivity();
+		assertEquals(container.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(container, started).setup().get();
 	}
 
 	/** Registers the account and logs it in as Login does; waits for GetAuth. */

@@ -99,6 +99,7 @@ public class ZjlxTest {
 
 	@Test
 	public void theChapterTreeOpensThePracticeOfASection() {
+		a = fromSysMain("zjlx", ZJLX_Container.class);
 		assertEquals("章节练习", header(a));
 		ViewPager vp = practise(COPD, 10);
 		assertEquals(COPD, header(a));
