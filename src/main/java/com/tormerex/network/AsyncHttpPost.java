@@ -2,6 +2,9 @@ package com.tormerex.network;
 
 import com.tormerex.utils.RequestParameter;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,7 +14,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 
-//POST 表单请求（UTF-8），返回内容交给 onSuccess，出错交给 onFail
+//POST 表单请求（UTF-8），返回内容交给 onSuccess，出错交给 onFail（都在主线程）
 public class AsyncHttpPost extends BaseRequest implements Runnable {
 	private String url;
 	private List<RequestParameter> parameters;
@@ -23,16 +26,26 @@ public class AsyncHttpPost extends BaseRequest implements Runnable {
 		this.callback = callback;
 	}
 
+	//请求在线程池里发出，回调交给主线程：页面在发出请求之后才建好的字段，回调里就都已经有了
 	@Override
 	public void run() {
-		String result;
+		Handler main = new Handler(Looper.getMainLooper());
 		try {
-			result = post();
-		} catch (Exception e) {
-			callback.onFail(e);
-			return;
+			final String result = post();
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onSuccess(result);
+				}
+			});
+		} catch (final Exception e) {
+			main.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onFail(e);
+				}
+			});
 		}
-		callback.onSuccess(result);
 	}
 
 	private String post() throws IOException {

@@ -90,7 +90,7 @@ public class ZJLX_Topic extends RootBaseFragment implements
 	ZJLX_Topic_Adapter adapter;
 	int viewIndex = 0;
 
-	Map<String, Boolean> typeMap = new HashMap<String, Boolean>();// 在请求发出前建好：回答在工作线程里用它
+	Map<String, Boolean> typeMap;
 
 	private LoadingDialog loadDialog;
 
@@ -203,6 +203,7 @@ public class ZJLX_Topic extends RootBaseFragment implements
        } catch (Exception e) { 
     	   e.printStackTrace(); 
        } 
+		typeMap = new HashMap<String, Boolean>();
 		((TextView) getActivity().findViewById(R.id.header_name)).setText(menuBean.getMenu_mc());
 		fragmentExitListener.setShowDialog(true);
 	}
