@@ -2,11 +2,6 @@ package com.tormerex.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import org.json.JSONObject;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,12 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import com.tormerex.StubServerRule;
 import com.tormerex.activity.GetAuth.Auth;
 import com.tormerex.base.InterfaceUrl;
-import com.tormerex.network.AsyncHttpPost;
-import com.tormerex.network.DefaultThreadPool;
-import com.tormerex.network.RequestResultCallback;
 import com.tormerex.stubserver.StubServer;
 import com.tormerex.utils.MD5;
-import com.tormerex.utils.RequestParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetAuthTest {
@@ -29,23 +20,7 @@ public class GetAuthTest {
 
 	@Test
 	public void membershipGrantedOnTheServerOpensTheAuth() throws Exception {
-		final AtomicReference<String> answer = new AtomicReference<String>();
-		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
-		parameters.add(new RequestParameter("user.ACCOUNT", "getauth"));
-		parameters.add(new RequestParameter("user.PASSWORD", MD5.Md5("secret")));
-		DefaultThreadPool.getInstance().execute(new AsyncHttpPost(InterfaceUrl.URL_Register, parameters, new RequestResultCallback() {
-			@Override
-			public void onSuccess(String result) {
-				answer.set(result);
-			}
-
-			@Override
-			public void onFail(Exception e) {
-				answer.set(e.toString());
-			}
-		}));
-		StubServerRule.await(() -> answer.get() != null);
-		String yhId = new JSONObject(answer.get()).getString("yh_id");
+		String yhId = StubServerRule.post(InterfaceUrl.URL_Register, "user.ACCOUNT", "getauth", "user.PASSWORD", MD5.Md5("secret")).getString("yh_id");
 
 		GetAuth.authType = Auth.NO_LOGIN;
 		GetAuth.getAuth(yhId, "1");

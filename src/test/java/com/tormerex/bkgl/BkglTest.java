@@ -57,26 +57,26 @@ public class BkglTest {
 	/** The pager's page (an embedded BKGL_List_pager) that shows the text. */
 	private static View page(ViewPager pager, String text) {
 		for (int i = 0; i < pager.getChildCount(); i++)
-			if (Server.texts(pager.getChildAt(i)).contains(text))
+			if (StubServerRule.texts(pager.getChildAt(i)).contains(text))
 				return pager.getChildAt(i);
 		throw new AssertionError("no page shows " + text);
 	}
 
 	@Test
 	public void listShowsTheArticlesInPagesOfSixAndATileOpensOne() {
-		SysMain main = Server.home();
+		SysMain main = StubServerRule.pickProfession(StubServerRule.home(), 0);
 		main.getWindow().getDecorView().findViewWithTag("bkgl").performClick(); // the 攻略园 tile
 		BKGL_Container c = Robolectric.buildActivity(BKGL_Container.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		ViewPager pager = c.findViewById(R.id.bkgl_list_ViewPager);
 		StubServerRule.await(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
 		assertEquals(2, pager.getAdapter().getCount()); // seven articles of profession 1
 		View first = page(pager, "主管护师考试备考全攻略");
-		assertTrue(Server.texts(first).contains("A3/A4型题答题技巧\n护考君")); // title and author of a small tile
-		BKGL_big_linearlayout big = Server.find(first, BKGL_big_linearlayout.class);
+		assertTrue(StubServerRule.texts(first).contains("A3/A4型题答题技巧\n护考君")); // title and author of a small tile
+		BKGL_big_linearlayout big = StubServerRule.find(first, BKGL_big_linearlayout.class);
 		StubServerRule.await(() -> big.getBackground() instanceof BitmapDrawable); // its cover, from the server
 
 		pager.setCurrentItem(1);
-		assertTrue(Server.texts(page(pager, "历年真题分析：呼吸系统")).length() > 0);
+		assertTrue(StubServerRule.texts(page(pager, "历年真题分析：呼吸系统")).length() > 0);
 
 		big.performClick();
 		Intent started = shadowOf(c).getNextStartedActivity();
@@ -87,8 +87,8 @@ public class BkglTest {
 	@Test
 	public void detailsShowTitleAndBody() {
 		BKGL_Details d = details();
-		assertEquals("主管护师考试备考全攻略", Server.texts(d.findViewById(R.id.bkgl_bt)).trim());
-		assertTrue(Server.texts(d.findViewById(R.id.bkgl_content)).contains("专业实践能力四个科目"));
+		assertEquals("主管护师考试备考全攻略", StubServerRule.texts(d.findViewById(R.id.bkgl_bt)).trim());
+		assertTrue(StubServerRule.texts(d.findViewById(R.id.bkgl_content)).contains("专业实践能力四个科目"));
 	}
 
 	@Test
@@ -97,25 +97,25 @@ public class BkglTest {
 		d.findViewById(R.id.bkgl_submitcomment).performClick();
 		StubServerRule.await(() -> d.getSupportFragmentManager().findFragmentByTag("upgrade") != null); // the login dialog
 
-		Server.login("bkgl");
+		StubServerRule.loginNew("bkgl", false);
 		String text = "讲得很清楚" + System.nanoTime();
 		d.<EditText>findViewById(R.id.bkgl_commentEdit).setText(text);
 		d.findViewById(R.id.bkgl_submitcomment).performClick();
 		ListView comments = d.findViewById(R.id.bkgl_commentListView);
 		StubServerRule.await(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0);
-		assertTrue(Server.texts(comments.getAdapter().getView(0, null, comments)).contains(text));
+		assertTrue(StubServerRule.texts(comments.getAdapter().getView(0, null, comments)).contains(text));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.bkgl_commentLinear).getVisibility());
 
 		BKGL_Details again = details();
 		again.findViewById(R.id.bkgl_loadComment).performClick(); // 加载评论
 		ListView loaded = again.findViewById(R.id.bkgl_commentListView);
 		StubServerRule.await(() -> loaded.getAdapter() != null);
-		assertTrue(Server.texts(loaded.getAdapter().getView(0, null, loaded)).contains(text));
+		assertTrue(StubServerRule.texts(loaded.getAdapter().getView(0, null, loaded)).contains(text));
 	}
 
 	@Test
 	public void collectShowsInMyStrategiesAndUncollectRemovesIt() throws Exception {
-		String yh = Server.login("bkglsc");
+		String yh = StubServerRule.loginNew("bkglsc", false);
 		BKGL_Details d = details();
 		d.findViewById(R.id.bkgl_collect).performClick();
 		StubServerRule.await(() -> d.findViewById(R.id.bkgl_uncollect).getVisibility() == View.VISIBLE);
@@ -130,7 +130,7 @@ public class BkglTest {
 		d.findViewById(R.id.bkgl_uncollect).performClick();
 		StubServerRule.await(() -> d.findViewById(R.id.bkgl_collect).getVisibility() == View.VISIBLE);
 		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, Server.post(InterfaceUrl.URL_SCJ_getStrategy, "yh_id", yh, "zy_id", "1").getJSONArray("strategy").length());
+		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getStrategy, "yh_id", yh, "zy_id", "1").getJSONArray("strategy").length());
 	}
 
 	@Test

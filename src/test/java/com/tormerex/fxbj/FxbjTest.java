@@ -1,6 +1,6 @@
 package com.tormerex.fxbj;
 
-import static com.tormerex.fxbj.FxbjTestSupport.*;
+import static com.tormerex.StubServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,6 +23,7 @@ import com.tormerex.R;
 import com.tormerex.StubServerRule;
 import com.tormerex.activity.fxbj.FXBJ_Container;
 import com.tormerex.activity.fxbj.FXBJ_Note_Adapter;
+import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.stubserver.StubServer;
 
@@ -48,7 +49,7 @@ public class FxbjTest {
 
 	@Test
 	public void theTreeExpandsFoldsAndALeafOpensItsNotes() {
-		a = fromSysMain("fxbj", FXBJ_Container.class);
+		a = openTile(Robolectric.buildActivity(SysMain.class).setup().get(), "fxbj", FXBJ_Container.class);
 		ListView lv = (ListView) a.findViewById(R.id.fxbj_list_listview);
 		openTree(a, "内科护理学", "呼吸系统疾病病人的护理");
 		assertEquals(6, lv.getAdapter().getCount());

@@ -1,11 +1,11 @@
 package com.tormerex.kqcc;
 
-import static com.tormerex.ztzc.ZtzcTest.answer;
-import static com.tormerex.ztzc.ZtzcTest.colour;
-import static com.tormerex.ztzc.ZtzcTest.confirm;
-import static com.tormerex.ztzc.ZtzcTest.login;
-import static com.tormerex.ztzc.ZtzcTest.page;
-import static com.tormerex.ztzc.ZtzcTest.pager;
+import static com.tormerex.StubServerRule.answer;
+import static com.tormerex.StubServerRule.colour;
+import static com.tormerex.StubServerRule.confirm;
+import static com.tormerex.StubServerRule.loginNew;
+import static com.tormerex.StubServerRule.page;
+import static com.tormerex.StubServerRule.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.tormerex.R;
 import com.tormerex.StubServerRule;
@@ -32,8 +31,6 @@ import com.tormerex.activity.kqcc.KQCC_Container;
 import com.tormerex.activity.kqcc.KQCC_Topic_ResultContainer;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
-import com.tormerex.bkgl.Server;
-import com.tormerex.ztzc.ZtzcTest;
 
 /** 考前冲刺 (issue 9, job 5) against the stub server, from SysMain's tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +45,12 @@ public class KqccTest {
 	}
 
 	static KQCC_Container openUnit() {
-		return ZtzcTest.openUnit("kqcc", KQCC_Container.class, R.id.kqcc_expand, 0, 0); // 考前冲刺卷（一） / 第一单元: 14 groups, 18 topics
+		return StubServerRule.openUnit("kqcc", KQCC_Container.class, R.id.kqcc_expand, 0, 0); // 考前冲刺卷（一） / 第一单元: 14 groups, 18 topics
 	}
 
 	@Test
 	public void answeredPageMovesOnAndTheAnswerCardJumps() throws Exception {
-		login(true);
+		loginNew("ztkq", true);
 		KQCC_Container c = openUnit();
 		assertEquals("第一单元", ((TextView) c.findViewById(R.id.header_name)).getText().toString());
 		assertEquals(10, pager(c).getAdapter().getCount());
@@ -66,12 +63,12 @@ public class KqccTest {
 		assertEquals(18, card.getAdapter().getCount());
 		card.performItemClick(null, 16, 16); // topic 17, in group 13 (URL_KQCC_getGroupIndexBy)
 		StubServerRule.await(() -> pager(c).getCurrentItem() == 12);
-		assertTrue(Server.texts(page(c, 12)).contains("17. 慢阻肺病人的健康指导包括"));
+		assertTrue(StubServerRule.texts(page(c, 12)).contains("17. 慢阻肺病人的健康指导包括"));
 	}
 
 	@Test
 	public void handInScoresShowsDetailsAndCollectsTheWrongAnswers() throws Exception {
-		String yh = login(false);
+		String yh = loginNew("ztkq", false);
 		KQCC_Container c = openUnit();
 		answer(c, 0, 1); // wrong (A is right)
 		c.findViewById(R.id.ztzc_jiaojuan).performClick();
@@ -95,8 +92,8 @@ public class KqccTest {
 		r.findViewById(R.id.global_backLinear).performClick();
 
 		r.findViewById(R.id.mnks_topic_result_collectErrorTopic).performClick();
-		StubServerRule.await(() -> "错题收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		JSONObject book = Server.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
+		StubServerRule.awaitToast("错题收藏成功");
+		JSONObject book = StubServerRule.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
 		assertEquals("考前冲刺卷（一） 第一单元", book.getString("name")); // 收藏夹 -> 错题本
 	}
 }

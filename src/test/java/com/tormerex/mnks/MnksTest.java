@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -30,7 +29,6 @@ import com.tormerex.R;
 import com.tormerex.StubServerRule;
 import com.tormerex.activity.mnks.MNKS_Container;
 import com.tormerex.activity.mnks.MNKS_NewExam;
-import com.tormerex.activity.mnks.MNKS_Result_Details;
 import com.tormerex.activity.mnks.MNKS_ResultContainer;
 import com.tormerex.activity.mnks.finished.MNKS_Finished;
 import com.tormerex.activity.mnks.unfinish.MNKS_UnFinish;
@@ -41,7 +39,6 @@ import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.activity.zjlx.ZJLX_Topic_Adapter;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
-import com.tormerex.bkgl.Server;
 import com.tormerex.stubserver.StubServer;
 
 import org.json.JSONObject;
@@ -63,7 +60,7 @@ public class MnksTest {
 	private static String rows(ListView l) {
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < l.getAdapter().getCount(); i++)
-			b.append(Server.texts(l.getAdapter().getView(i, null, l)));
+			b.append(StubServerRule.texts(l.getAdapter().getView(i, null, l)));
 		return b.toString();
 	}
 
@@ -71,9 +68,7 @@ public class MnksTest {
 	public void tileOpensSubjectsThenPapersThenAPaperStartsTheExam() {
 		SysMain main = Robolectric.buildActivity(SysMain.class).setup().get();
 		MyApplication.profession_id = "1";
-		main.onClickListener(main.getWindow().getDecorView().findViewWithTag("mnzj"));
-		Intent toContainer = shadowOf(main).getNextStartedActivity();
-		MNKS_Container c = Robolectric.buildActivity(MNKS_Container.class, toContainer).setup().get();
+		MNKS_Container c = StubServerRule.openTile(main, "mnzj", MNKS_Container.class);
 		ListView menus = c.findViewById(R.id.mnks_menuList);
 		StubServerRule.await(() -> menus.getAdapter() != null);
 		assertEquals("基础知识\n专业实践能力\n", rows(menus));
@@ -116,35 +111,23 @@ public class MnksTest {
 
 	/** Checks the option (0-based) of the first topic on the pager's page. */
 	private static void answer(ViewPager pager, int page, int option) {
-		RadioGroup g = find(page(pager, page), RadioGroup.class);
+		RadioGroup g = StubServerRule.find(page(pager, page), RadioGroup.class);
 		g.check(g.getChildAt(option).getId());
-	}
-
-	private static <T extends View> T find(View root, Class<T> c) {
-		if (c.isInstance(root))
-			return c.cast(root);
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T t = find(((ViewGroup) root).getChildAt(i), c);
-				if (t != null)
-					return t;
-			}
-		return null;
 	}
 
 	/** The user's exams in profession 1: "0" unfinished, "1" finished. */
 	private static JSONObject history(String yh) throws Exception {
-		return Server.post(InterfaceUrl.URL_MNKS_HistoryList, "yh_id", yh, "zy_id", "1");
+		return StubServerRule.post(InterfaceUrl.URL_MNKS_HistoryList, "yh_id", yh, "zy_id", "1");
 	}
 
 	@Test
 	public void examIsCreatedTimedAnswersSentCollectAndAnswerSheetWork() throws Exception {
-		String yh = Server.login("mnks");
+		String yh = StubServerRule.loginNew("mnks", false);
 		MNKS_NewExam e = Robolectric.buildActivity(MNKS_NewExam.class, paper(0, 1)).setup().get();
 		ViewPager pager = pager(e);
 		assertEquals(5, pager.getAdapter().getCount()); // 模拟试卷二: five groups, seven topics
 		assertEquals(View.VISIBLE, e.findViewById(R.id.global_timer).getVisibility());
-		assertTrue(Server.texts(page(pager, 0)).contains("1. 支气管哮喘急性发作时首选的缓解药物是"));
+		assertTrue(StubServerRule.texts(page(pager, 0)).contains("1. 支气管哮喘急性发作时首选的缓解药物是"));
 
 		answer(pager, 0, 0);
 		StubServerRule.await(() -> {
@@ -172,14 +155,14 @@ public class MnksTest {
 
 	@Test
 	public void handInScoresRecordsShowsDetailsAndCollectsWrongAnswers() throws Exception {
-		String yh = Server.login("mnksjj");
+		String yh = StubServerRule.loginNew("mnksjj", false);
 		MNKS_NewExam e = Robolectric.buildActivity(MNKS_NewExam.class, paper(0, 1)).setup().get();
 		ViewPager pager = pager(e);
 		answer(pager, 0, 2); // right (C)
 		answer(pager, 1, 1); // wrong (A is right)
 		e.findViewById(R.id.mnks_newexam_jiaojuan).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
-		assertTrue(Server.texts(ask.getWindow().getDecorView()).contains("您还没有答完所有的题目"));
+		assertTrue(StubServerRule.texts(ask.getWindow().getDecorView()).contains("您还没有答完所有的题目"));
 		ask.findViewById(R.id.dialog_ok).performClick();
 
 		Intent toResult = shadowOf(e).getNextStartedActivity();
@@ -204,8 +187,8 @@ public class MnksTest {
 		assertEquals("B", r.<TextView>findViewById(R.id.mnks_result_details_yourchoose_txt).getText().toString());
 
 		r.findViewById(R.id.mnks_topic_result_collectErrorTopic).performClick();
-		StubServerRule.await(() -> "错题收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		JSONObject errors = Server.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1");
+		StubServerRule.awaitToast("错题收藏成功");
+		JSONObject errors = StubServerRule.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1");
 		assertTrue(errors.toString().contains("给氧方式应为"));
 	}
 
@@ -227,7 +210,7 @@ public class MnksTest {
 		c.findViewById(R.id.mnks_frame_history).performClick();
 		assertEquals(Login.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
-		String yh = Server.login("mnkslog");
+		String yh = StubServerRule.loginNew("mnkslog", false);
 		Intent paper = paper(0, 1);
 		MNKS_NewExam first = Robolectric.buildActivity(MNKS_NewExam.class, paper).setup().get();
 		answer(pager(first), 0, 2);
@@ -249,14 +232,14 @@ public class MnksTest {
 		ExpandableListAdapter a = l.getExpandableListAdapter();
 		assertEquals(1, a.getChildrenCount(0));
 		assertEquals(1, a.getChildrenCount(1));
-		assertTrue(Server.texts(row(l, 0, 0)).contains("7\n已做：\n1\n未做：\n6"));
+		assertTrue(StubServerRule.texts(row(l, 0, 0)).contains("7\n已做：\n1\n未做：\n6"));
 
 		row(l, 0, 0).findViewById(R.id.mnks_expand_unfinish_layout).performClick();
 		Intent resume = shadowOf(c).getNextStartedActivity();
 		assertEquals(MNKS_UnFinish.class.getName(), resume.getComponent().getClassName());
 		MNKS_UnFinish u = Robolectric.buildActivity(MNKS_UnFinish.class, resume).setup().get();
 		ViewPager pager = pager(u);
-		RadioGroup kept = find(page(pager, 0), RadioGroup.class);
+		RadioGroup kept = StubServerRule.find(page(pager, 0), RadioGroup.class);
 		assertTrue(((RadioButton) kept.getChildAt(2)).isChecked());
 		assertEquals("1", handIn(u).<TextView>findViewById(R.id.mnks_topic_result_rightNum).getText().toString());
 		StubServerRule.await(() -> {
@@ -275,10 +258,8 @@ public class MnksTest {
 
 	@Test
 	public void groupsPastTheFreeTenNeedAMembershipAndResultDetailsOfUnloadedTopicsComeFromTheServer() throws Exception {
-		Server.login("mnksvip");
+		StubServerRule.loginNew("mnksvip", false);
 		String account = MyApplication.userInfo.getAccount();
-		GetAuth.getAuth(MyApplication.userInfo.getYh_id(), "1");
-		StubServerRule.await(() -> GetAuth.authType == GetAuth.Auth.LOGIN_NO_AUTH);
 		Intent paper = paper(0, 0); // 模拟试卷一: 14 groups, 18 topics
 		MNKS_NewExam e = Robolectric.buildActivity(MNKS_NewExam.class, paper).setup().get();
 		ViewPager pager = pager(e);

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import com.tormerex.R;
 import com.tormerex.StubServerRule;
@@ -37,7 +36,6 @@ import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.bean.UserBean;
-import com.tormerex.bkgl.Server;
 
 /** 收藏夹 (issue 11): each list shows what the other modules' endpoints put there. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +48,7 @@ public class ScjTest {
 
 	@Before
 	public void login() throws Exception {
-		yh = Server.login("scj");
+		yh = StubServerRule.loginNew("scj", false);
 	}
 
 	/** Opens 收藏夹 on the tab and waits for its list to fill. */
@@ -76,10 +74,6 @@ public class ScjTest {
 		a.findViewById(id).performClick();
 	}
 
-	private static void awaitToast(String text) {
-		StubServerRule.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private Drawable.ConstantState icon(int id) {
 		return scj.getResources().getDrawable(id, null).getConstantState();
 	}
@@ -88,7 +82,7 @@ public class ScjTest {
 	public void tabsSwitchWithTheirIcons() {
 		UserBean user = MyApplication.userInfo;
 		MyApplication.userInfo = null;
-		SysMain main = Server.home();
+		SysMain main = StubServerRule.pickProfession(StubServerRule.home(), 0);
 		main.findViewById(R.id.sysmain_scj).performClick();
 		StubServerRule.await(() -> main.getSupportFragmentManager().findFragmentByTag("upgrade") != null); // log in first
 		MyApplication.userInfo = user;
@@ -106,11 +100,11 @@ public class ScjTest {
 	@Test
 	public void myTopicsOpenTheCollectedGroupsUncollectAndCollect() throws Exception {
 		for (String g : new String[] { "1", "2" })
-			Server.post(InterfaceUrl.URL_ZJLX_CollectZJLX, "storageTopic.TOPICGROUP_ID", g, "storageTopic.YH_ID", yh, "storageTopic.ZY_ID", "1");
-		Server.post(InterfaceUrl.URL_ZTZC_CollectLNZT, "storageOverTopic.OVERTOPICGROUP_ID", "3", "storageOverTopic.YH_ID", yh, "storageOverTopic.ZY_ID", "1");
+			StubServerRule.post(InterfaceUrl.URL_ZJLX_CollectZJLX, "storageTopic.TOPICGROUP_ID", g, "storageTopic.YH_ID", yh, "storageTopic.ZY_ID", "1");
+		StubServerRule.post(InterfaceUrl.URL_ZTZC_CollectLNZT, "storageOverTopic.OVERTOPICGROUP_ID", "3", "storageOverTopic.YH_ID", yh, "storageOverTopic.ZY_ID", "1");
 		ListView groups = tab("myTopic", R.id.scj_mytopic_listview);
-		assertEquals("章节练习\n2\n", Server.texts(groups.getAdapter().getView(0, null, groups)));
-		assertEquals("历年真题\n1\n", Server.texts(groups.getAdapter().getView(1, null, groups)));
+		assertEquals("章节练习\n2\n", StubServerRule.texts(groups.getAdapter().getView(0, null, groups)));
+		assertEquals("历年真题\n1\n", StubServerRule.texts(groups.getAdapter().getView(1, null, groups)));
 
 		SCJ_MyTopicContainer c = open(groups, 0, SCJ_MyTopicContainer.class);
 		ListView topics = c.findViewById(R.id.scj_mytopic_topic_listview);
@@ -118,7 +112,7 @@ public class ScjTest {
 		StubServerRule.await(() -> c.findViewById(R.id.scj_topic_ViewPager) != null);
 		ViewPager pages = c.findViewById(R.id.scj_topic_ViewPager);
 		StubServerRule.await(() -> pages.getAdapter().getCount() == 2);
-		String page = Server.texts(pages);
+		String page = StubServerRule.texts(pages);
 		assertTrue(page, page.contains("慢性阻塞性肺疾病最主要的病因是") && page.contains("答案：A") && page.contains("解析：吸烟是慢阻肺最重要的环境发病因素。"));
 		click(c, R.id.scj_nextTopic);
 		assertEquals(1, pages.getCurrentItem());
@@ -126,17 +120,17 @@ public class ScjTest {
 		assertEquals(0, pages.getCurrentItem());
 
 		click(c, R.id.scj_quxiaoshoucang);
-		awaitToast("取消收藏成功");
-		JSONObject left = Server.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
+		StubServerRule.awaitToast("取消收藏成功");
+		JSONObject left = StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
 		assertEquals(1, left.getJSONArray("grouplist").length());
 		click(c, R.id.scj_shoucang);
-		awaitToast("收藏成功");
+		StubServerRule.awaitToast("收藏成功");
 		assertEquals(View.VISIBLE, c.findViewById(R.id.scj_quxiaoshoucang).getVisibility());
 	}
 
 	@Test
 	public void pastPaperGroupsUncollectThroughTheirOwnUrl() throws Exception {
-		Server.post(InterfaceUrl.URL_ZTZC_CollectLNZT, "storageOverTopic.OVERTOPICGROUP_ID", "3", "storageOverTopic.YH_ID", yh, "storageOverTopic.ZY_ID", "1");
+		StubServerRule.post(InterfaceUrl.URL_ZTZC_CollectLNZT, "storageOverTopic.OVERTOPICGROUP_ID", "3", "storageOverTopic.YH_ID", yh, "storageOverTopic.ZY_ID", "1");
 		ListView groups = tab("myTopic", R.id.scj_mytopic_listview);
 		SCJ_MyTopicContainer c = open(groups, 0, SCJ_MyTopicContainer.class);
 		assertEquals("1", c.getIntent().getStringExtra("type"));
@@ -144,16 +138,16 @@ public class ScjTest {
 		topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
 		StubServerRule.await(() -> c.findViewById(R.id.scj_quxiaoshoucang) != null);
 		click(c, R.id.scj_quxiaoshoucang);
-		awaitToast("取消收藏成功");
-		assertEquals(0, Server.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
+		StubServerRule.awaitToast("取消收藏成功");
+		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
 	}
 
 	@Test
 	public void myNotesPageEditTheOwnNoteUncollectAndCollect() throws Exception {
 		for (String bj : new String[] { "1", "2" })
-			Server.post(InterfaceUrl.URL_FXBJ_CollectNote, "storageNote.NOTE_ID", bj, "storageNote.YH_ID", yh, "storageNote.ZY_ID", "1");
+			StubServerRule.post(InterfaceUrl.URL_FXBJ_CollectNote, "storageNote.NOTE_ID", bj, "storageNote.YH_ID", yh, "storageNote.ZY_ID", "1");
 		ListView groups = tab("myNote", R.id.scj_mynote_listview);
-		assertEquals("慢性阻塞性肺疾病\n2\n", Server.texts(groups.getAdapter().getView(0, null, groups)));
+		assertEquals("慢性阻塞性肺疾病\n2\n", StubServerRule.texts(groups.getAdapter().getView(0, null, groups)));
 
 		SCJ_MyNoteContainer c = open(groups, 0, SCJ_MyNoteContainer.class);
 		ListView notes = c.findViewById(R.id.scj_mynote_note_listview);
@@ -161,7 +155,7 @@ public class ScjTest {
 		StubServerRule.await(() -> c.findViewById(R.id.scj_topic_ViewPager) != null);
 		ViewPager pages = c.findViewById(R.id.scj_topic_ViewPager);
 		StubServerRule.await(() -> pages.getAdapter().getCount() == 2);
-		assertTrue(Server.texts(pages).contains("慢阻肺的概念"));
+		assertTrue(StubServerRule.texts(pages).contains("慢阻肺的概念"));
 		click(c, R.id.scj_nextTopic);
 		assertEquals(1, pages.getCurrentItem());
 		click(c, R.id.scj_lastTopic);
@@ -169,38 +163,38 @@ public class ScjTest {
 		click(c, R.id.scj_edit);
 		EditText own = null;
 		for (int i = 0; i < pages.getChildCount(); i++)
-			if (Server.texts(pages.getChildAt(i)).startsWith("慢阻肺的概念"))
+			if (StubServerRule.texts(pages.getChildAt(i)).startsWith("慢阻肺的概念"))
 				own = pages.getChildAt(i).findViewById(R.id.scj_note_customNote);
 		own.setText("记住：持续气流受限");
 		shadowOf((Activity) own.getContext()).setCurrentFocus(own); // Robolectric's getCurrentFocus() answers only what is set
 		click(c, R.id.scj_save);
-		awaitToast("新增自定义笔记成功");
-		JSONObject saved = Server.post(InterfaceUrl.URL_SCJ_getNote, "yh_id", yh, "zy_id", "1").getJSONArray("note").getJSONObject(0)
+		StubServerRule.awaitToast("新增自定义笔记成功");
+		JSONObject saved = StubServerRule.post(InterfaceUrl.URL_SCJ_getNote, "yh_id", yh, "zy_id", "1").getJSONArray("note").getJSONObject(0)
 				.getJSONArray("notelist").getJSONObject(0);
 		assertEquals("记住：持续气流受限", saved.getString("zdybj_nr"));
 
 		click(c, R.id.scj_quxiaoshoucang);
-		awaitToast("取消收藏成功");
+		StubServerRule.awaitToast("取消收藏成功");
 		click(c, R.id.scj_shoucang);
-		awaitToast("收藏成功");
+		StubServerRule.awaitToast("收藏成功");
 	}
 
 	@Test
 	public void myStrategiesShowTheBodyUncollectAndCollect() throws Exception {
-		Server.post(InterfaceUrl.URL_Collect, "storageStrategy.STRATEGY_ID", "2", "storageStrategy.YH_ID", yh, "storageStrategy.ZY_ID", "1");
+		StubServerRule.post(InterfaceUrl.URL_Collect, "storageStrategy.STRATEGY_ID", "2", "storageStrategy.YH_ID", yh, "storageStrategy.ZY_ID", "1");
 		ListView list = tab("myStrategy", R.id.scj_mystrategy_listview);
 		SCJ_MyStrategyDetails d = open(list, 0, SCJ_MyStrategyDetails.class);
-		assertTrue(Server.texts(d.findViewById(R.id.scj_strategy_nr)).contains("呼吸、循环、消化系统疾病"));
+		assertTrue(StubServerRule.texts(d.findViewById(R.id.scj_strategy_nr)).contains("呼吸、循环、消化系统疾病"));
 		click(d, R.id.scj_quxiaoshoucang);
-		awaitToast("取消收藏成功");
-		assertEquals(0, Server.post(InterfaceUrl.URL_SCJ_getStrategy, "yh_id", yh, "zy_id", "1").getJSONArray("strategy").length());
+		StubServerRule.awaitToast("取消收藏成功");
+		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getStrategy, "yh_id", yh, "zy_id", "1").getJSONArray("strategy").length());
 		click(d, R.id.scj_shoucang);
-		awaitToast("收藏成功");
+		StubServerRule.awaitToast("收藏成功");
 	}
 
 	@Test
 	public void errorBookShowsTheWrongAnswersAndRemovesThem() throws Exception {
-		Server.post(InterfaceUrl.URL_MNKS_collectErrorTopic, "yh_id", yh, "zy_id", "1", "content", "1,101,1012@1,102,1022");
+		StubServerRule.post(InterfaceUrl.URL_MNKS_collectErrorTopic, "yh_id", yh, "zy_id", "1", "content", "1,101,1012@1,102,1022");
 		ExpandableListView book = tab("errorTopic", R.id.scj_error_topic_listview);
 		assertEquals(2, book.getExpandableListAdapter().getGroupCount());
 		assertEquals(1, book.getExpandableListAdapter().getChildrenCount(0));
@@ -211,12 +205,12 @@ public class ScjTest {
 		SCJ_ErrorTopicContainer c = Robolectric.buildActivity(SCJ_ErrorTopicContainer.class, intent).setup().get();
 		ViewPager pages = c.findViewById(R.id.scj_topic_ViewPager);
 		assertEquals(1, pages.getAdapter().getCount()); // topic 102 was answered right: not in the book
-		assertTrue(Server.texts(pages).contains("慢性阻塞性肺疾病最主要的病因是"));
+		assertTrue(StubServerRule.texts(pages).contains("慢性阻塞性肺疾病最主要的病因是"));
 
 		click(c, R.id.scj_shoucang); // collect the group
-		awaitToast("收藏成功");
+		StubServerRule.awaitToast("收藏成功");
 		click(c, R.id.scj_quxiaoshoucang); // remove its wrong answers
 		StubServerRule.await(c::isFinishing);
-		assertEquals(0, Server.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
+		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
 	}
 }

@@ -1,5 +1,6 @@
 package com.tormerex.sys;
 
+import static com.tormerex.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -41,11 +41,7 @@ public class CentreTest {
 
 	@Before
 	public void reset() {
-		Sys.reset();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		StubServerRule.reset();
 	}
 
 	static String started(HYZX_Container c) {
@@ -54,7 +50,7 @@ public class CentreTest {
 
 	@Test
 	public void centreRowsLoggedOut() {
-		SysMain home = Sys.home();
+		SysMain home = StubServerRule.home();
 		home.findViewById(R.id.sysmain_huiyuan).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		HYZX_Container c = Robolectric.buildActivity(HYZX_Container.class, intent).setup().get();
@@ -87,7 +83,7 @@ public class CentreTest {
 
 	@Test
 	public void accountAndMemberListTheServersMemberships() throws Exception {
-		Sys.login("sys_member");
+		StubServerRule.login("sys_member");
 		StubServer.grantMembership("sys_member", "1", 30);
 		StubServer.grantMembership("sys_member", "2", -1);
 

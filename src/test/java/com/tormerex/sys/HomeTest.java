@@ -1,5 +1,6 @@
 package com.tormerex.sys;
 
+import static com.tormerex.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,18 +51,14 @@ public class HomeTest {
 
 	@Before
 	public void reset() {
-		Sys.reset();
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+		StubServerRule.reset();
 	}
 
 	@Test
 	public void menuListsTheProfessionsAndTheChosenOneIsKeptAndAuthorised() throws Exception {
-		Sys.login("sys_home1");
+		StubServerRule.login("sys_home1");
 		StubServer.grantMembership("sys_home1", "2", 30);
-		SysMain home = Sys.home();
+		SysMain home = StubServerRule.home();
 		ListView list = (ListView) home.findViewById(R.id.sysmain_professionList);
 		assertEquals(2, list.getAdapter().getCount());
 
@@ -75,7 +72,7 @@ public class HomeTest {
 
 	@Test
 	public void tilesAskForAProfessionFirstThenOpenTheirModules() {
-		SysMain home = Sys.home();
+		SysMain home = StubServerRule.home();
 		View decor = home.getWindow().getDecorView();
 		decor.findViewWithTag("bkgl").performClick();
 		ShadowLooper.idleMainLooper();
@@ -83,7 +80,7 @@ public class HomeTest {
 		assertTrue(text(dialog.getView(), R.id.dialog_content).startsWith("需要您先选择职业"));
 		assertNull(shadowOf(home).getNextStartedActivity());
 
-		((ListView) home.findViewById(R.id.sysmain_professionList)).performItemClick(null, 0, 0);
+		StubServerRule.pickProfession(home, 0);
 		String[] tags = { "bkgl", "fxbj", "mnzj", "ztzc", "zjlx", "kqcc" };
 		Class<?>[] modules = { BKGL_Container.class, FXBJ_Container.class, MNKS_Container.class, ZTZC_Container.class,
 				ZJLX_Container.class, KQCC_Container.class };
@@ -95,14 +92,14 @@ public class HomeTest {
 
 	@Test
 	public void savedAccountLogsInAtStart() throws Exception {
-		Sys.login("sys_auto");
+		StubServerRule.login("sys_auto");
 		MyApplication.userInfo = null;
 		SharedPrenfenceUtil sp = new SharedPrenfenceUtil(RuntimeEnvironment.getApplication());
 		sp.putStringValue("0", "1");
 		sp.putStringValue("exam_account", "sys_auto");
 		sp.putStringValue("exam_password", "pw");
 		sp.commit();
-		final SysMain home = Sys.home();
+		final SysMain home = StubServerRule.home();
 		StubServerRule.await(() -> !MyApplication.isLogining && MyApplication.userInfo != null);
 		assertEquals("sys_auto", text(home.getWindow().getDecorView(), R.id.sysmain_login_username));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.sysmain_islogin).getVisibility());
@@ -117,7 +114,7 @@ public class HomeTest {
 		sp.putStringValue("is_platform_username", "小护士");
 		sp.putStringValue("platform", "qq");
 		sp.commit();
-		SysMain home = Sys.home();
+		SysMain home = StubServerRule.home();
 		StubServerRule.await(() -> !MyApplication.isLogining && MyApplication.userInfo != null);
 		assertEquals("小护士", text(home.getWindow().getDecorView(), R.id.sysmain_login_username));
 	}
@@ -127,9 +124,9 @@ public class HomeTest {
 		SharedPrenfenceUtil sp = new SharedPrenfenceUtil(RuntimeEnvironment.getApplication());
 		sp.putStringValue("exam_account", "demo");
 		sp.commit();
-		SysMain home = Sys.home();
+		SysMain home = StubServerRule.home();
 		assertFalse(MyApplication.isLogining);
-		((ListView) home.findViewById(R.id.sysmain_professionList)).performItemClick(null, 0, 0);
+		StubServerRule.pickProfession(home, 0);
 		home.getWindow().getDecorView().findViewWithTag("kqcc").performClick();
 		assertEquals(KQCC_Container.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -138,7 +135,7 @@ public class HomeTest {
 	public void newerVersionOnTheServerLightsTheDotAndTheUpgradeRowDownloadsIt() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
-		final SysMain home = Sys.home();
+		final SysMain home = StubServerRule.home();
 		StubServerRule.await(() -> home.findViewById(R.id.sysmain_huiyuan_newmessage).getVisibility() == View.VISIBLE);
 
 		final HYZX_Container centre = Robolectric.buildActivity(HYZX_Container.class).setup().get();
@@ -160,7 +157,7 @@ public class HomeTest {
 
 	@Test
 	public void bannerShowsTheServersArticlesAndOpensThem() throws Exception {
-		final SysMain home = Sys.home();
+		final SysMain home = StubServerRule.home();
 		final ViewPager pager = (ViewPager) ((LinearLayout) home.findViewById(R.id.sysmain_viewpager)).getChildAt(0);
 		StubServerRule.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 9);
 		BKGL_Bean first = MyApplication.sysmain_bkgl.get(0);
@@ -177,11 +174,11 @@ public class HomeTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(details.getSupportFragmentManager().findFragmentByTag("upgrade") != null);
 
-		Sys.login("sys_banner");
+		StubServerRule.login("sys_banner");
 		root.findViewById(R.id.bkgl_collect).performClick();
-		StubServerRule.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerRule.awaitToast("收藏成功");
 		root.findViewById(R.id.bkgl_uncollect).performClick();
-		StubServerRule.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerRule.awaitToast("取消收藏成功");
 
 		((TextView) root.findViewById(R.id.bkgl_commentEdit)).setText("横幅文章的评论");
 		root.findViewById(R.id.bkgl_submitcomment).performClick();

@@ -1,5 +1,6 @@
 package com.tormerex.sys;
 
+import static com.tormerex.StubServerRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -39,20 +39,16 @@ public class LoginTest {
 
 	@Before
 	public void reset() {
-		Sys.reset();
+		StubServerRule.reset();
 	}
 
 	static void type(View root, int id, String s) {
 		((EditText) root.findViewById(id)).setText(s);
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void rightPasswordLogsInAndTheMenuShowsTheUser() {
-		SysMain home = Sys.home();
+		SysMain home = StubServerRule.home();
 		home.findViewById(R.id.sysmain_login).performClick();
 		ShadowActivity.IntentForResult forLogin = shadowOf(home).getNextStartedActivityForResult();
 		final Login login = Robolectric.buildActivity(Login.class, forLogin.intent).setup().get();
@@ -78,7 +74,7 @@ public class LoginTest {
 		type(root, R.id.sysmain_login_account, "demo");
 		type(root, R.id.sysmain_login_password, "wrong");
 		root.findViewById(R.id.sysmain_login_loginBtn).performClick();
-		StubServerRule.await(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerRule.awaitToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
 
 		ShadowToast.reset();
@@ -114,26 +110,26 @@ public class LoginTest {
 		type(root, R.id.sysmain_register_password, "pw2");
 		type(root, R.id.sysmain_register_password2, "pw2");
 		root.findViewById(R.id.sysmain_register_btn).performClick();
-		StubServerRule.await(() -> "该帐号已被注册".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerRule.awaitToast("该帐号已被注册");
 		assertFalse(again.isFinishing());
 	}
 
 	@Test
 	public void logoutFromTheMenuTheCentreAndTheAccount() throws Exception {
-		Sys.login("sys_out");
-		SysMain home = Sys.home();
+		StubServerRule.login("sys_out");
+		SysMain home = StubServerRule.home();
 		home.findViewById(R.id.sysmain_login_logout).performClick();
 		assertNull(MyApplication.userInfo);
 		assertEquals(GetAuth.Auth.NO_LOGIN, GetAuth.authType);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.sysmain_unlogin).getVisibility());
 
-		Sys.login("sys_out2");
+		StubServerRule.login("sys_out2");
 		HYZX_Container centre = Robolectric.buildActivity(HYZX_Container.class).setup().get();
 		centre.findViewById(R.id.btn_cancel).performClick();
 		assertNull(MyApplication.userInfo);
 		assertEquals(Login.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 
-		Sys.login("sys_out3");
+		StubServerRule.login("sys_out3");
 		final Account account = Robolectric.buildActivity(Account.class).setup().get();
 		account.findViewById(R.id.btn_cancel).performClick();
 		StubServerRule.await(account::isFinishing);

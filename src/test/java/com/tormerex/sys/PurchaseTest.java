@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import com.tormerex.R;
 import com.tormerex.StubServerRule;
@@ -36,14 +35,14 @@ public class PurchaseTest {
 
 	@Before
 	public void reset() {
-		Sys.reset();
+		StubServerRule.reset();
 	}
 
 	/** From the home screen's 充值, logged in with a profession chosen, to Recharge_Pay with the second package. */
 	Recharge_Pay pay(String account) throws Exception {
-		Sys.login(account);
-		SysMain home = Sys.home();
-		((ListView) home.findViewById(R.id.sysmain_professionList)).performItemClick(null, 0, 0);
+		StubServerRule.login(account);
+		SysMain home = StubServerRule.home();
+		StubServerRule.pickProfession(home, 0);
 		home.findViewById(R.id.sysmain_gwc).performClick();
 		Recharge recharge = Robolectric.buildActivity(Recharge.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertEquals("主管护师考试", ((TextView) recharge.findViewById(R.id.recharge_professionName)).getText().toString());
@@ -63,8 +62,8 @@ public class PurchaseTest {
 	public void alipayOrderIsMadeAndAnsweredUnpaid() throws Exception {
 		Recharge_Pay pay = pay("sys_alipay");
 		pay.findViewById(R.id.recharge_pay_payBtn).performClick();
-		StubServerRule.await(() -> "未连接支付宝，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(Sys.post(InterfaceUrl.URL_GetAuth, "yh_id", MyApplication.userInfo.getYh_id(), "zy_id", "1").getBoolean("isHave"));
+		StubServerRule.awaitToast("未连接支付宝，订单未支付");
+		assertFalse(StubServerRule.post(InterfaceUrl.URL_GetAuth, "yh_id", MyApplication.userInfo.getYh_id(), "zy_id", "1").getBoolean("isHave"));
 	}
 
 	@Test
@@ -73,7 +72,7 @@ public class PurchaseTest {
 		View wx = pay.findViewById(R.id.recharge_pay_wx_client);
 		wx.performClick();
 		pay.findViewById(R.id.recharge_pay_payBtn).performClick();
-		StubServerRule.await(() -> pay.getString(R.string.share_weixin_toast).equals(ShadowToast.getTextOfLatestToast()));
+		StubServerRule.awaitToast(pay.getString(R.string.share_weixin_toast));
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.tormerex.zjlx;
 
-import static com.tormerex.fxbj.FxbjTestSupport.*;
+import static com.tormerex.StubServerRule.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +37,7 @@ import com.tormerex.R;
 import com.tormerex.StubServerRule;
 import com.tormerex.activity.hyzx.Recharge;
 import com.tormerex.activity.sysmain.Login;
+import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.activity.zjlx.ZJLX_Container;
 import com.tormerex.activity.zjlx.ZJLX_OverTopic_Adapter;
 import com.tormerex.activity.zjlx.ZJLX_Topic_Adapter;
@@ -99,7 +100,7 @@ public class ZjlxTest {
 
 	@Test
 	public void theChapterTreeOpensThePracticeOfASection() {
-		a = fromSysMain("zjlx", ZJLX_Container.class);
+		a = openTile(Robolectric.buildActivity(SysMain.class).setup().get(), "zjlx", ZJLX_Container.class);
 		assertEquals("章节练习", header(a));
 		ViewPager vp = practise(COPD, 10);
 		assertEquals(COPD, header(a));

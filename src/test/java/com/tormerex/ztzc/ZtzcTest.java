@@ -1,23 +1,21 @@
 package com.tormerex.ztzc;
 
+import static com.tormerex.StubServerRule.answer;
+import static com.tormerex.StubServerRule.colour;
+import static com.tormerex.StubServerRule.confirm;
+import static com.tormerex.StubServerRule.find;
+import static com.tormerex.StubServerRule.loginNew;
+import static com.tormerex.StubServerRule.page;
+import static com.tormerex.StubServerRule.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ExpandableListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
-
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,19 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.tormerex.R;
 import com.tormerex.StubServerRule;
 import com.tormerex.activity.GetAuth;
 import com.tormerex.activity.hyzx.Recharge;
-import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.activity.ztzc.ZTZC_Container;
 import com.tormerex.activity.ztzc.ZTZC_Topic_ResultContainer;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
-import com.tormerex.bkgl.Server;
-import com.tormerex.stubserver.StubServer;
 
 /** 真题自测 (issue 9, jobs 1-4) against the stub server, from SysMain's tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,74 +47,13 @@ public class ZtzcTest {
 		GetAuth.authType = GetAuth.Auth.NO_LOGIN;
 	}
 
-	/** Logs a new account in, a member of profession 1 when asked; returns its yh_id. */
-	public static String login(boolean member) throws Exception {
-		String yh = Server.login("ztkq");
-		if (member)
-			StubServer.grantMembership(MyApplication.userInfo.getAccount(), "1", 30);
-		GetAuth.getAuth(yh, "1");
-		StubServerRule.await(() -> GetAuth.authType == (member ? GetAuth.Auth.LOGIN_AUTH : GetAuth.Auth.LOGIN_NO_AUTH));
-		return yh;
-	}
-
-	/** SysMain's tile, profession 1, then the list's unit (group, child); waits for the unit's first pages. */
-	public static <A extends Activity> A openUnit(String tile, Class<A> container, int listId, int group, int child) {
-		SysMain main = Robolectric.buildActivity(SysMain.class).setup().get();
-		AdapterView<?> professions = main.findViewById(R.id.sysmain_professionList);
-		StubServerRule.await(() -> professions.getAdapter() != null && professions.getAdapter().getCount() > 0);
-		professions.performItemClick(null, 0, 0); // profession 1
-		main.onClickListener(main.getWindow().getDecorView().findViewWithTag(tile));
-		A c = Robolectric.buildActivity(container, shadowOf(main).getNextStartedActivity()).setup().get();
-		ExpandableListView list = c.findViewById(listId);
-		StubServerRule.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
-		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
-		StubServerRule.await(() -> c.findViewById(R.id.ztzc_topic_ViewPager) != null && pager(c).getAdapter().getCount() > 0);
-		return c;
-	}
-
 	static ZTZC_Container openUnit(int group, int child) {
-		return openUnit("ztzc", ZTZC_Container.class, R.id.ztzc_expand, group, child);
-	}
-
-	public static ViewPager pager(Activity c) {
-		return c.findViewById(R.id.ztzc_topic_ViewPager);
-	}
-
-	/** The pager item's page: the decor view of its embedded activity. */
-	@SuppressWarnings("unchecked")
-	public static View page(Activity c, int index) throws Exception {
-		Object adapter = pager(c).getAdapter();
-		return ((List<View>) adapter.getClass().getField("mListViews").get(adapter)).get(index);
-	}
-
-	/** Checks the option (0-based) of the page's first topic. */
-	public static void answer(Activity c, int index, int option) throws Exception {
-		RadioGroup g = Server.find(page(c, index), RadioGroup.class);
-		((RadioButton) g.getChildAt(option)).setChecked(true);
+		return StubServerRule.openUnit("ztzc", ZTZC_Container.class, R.id.ztzc_expand, group, child);
 	}
 
 	/** The TextView under root whose text starts with the prefix. */
-	public static TextView text(View root, String prefix) {
-		if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix))
-			return (TextView) root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView t = text(((ViewGroup) root).getChildAt(i), prefix);
-				if (t != null)
-					return t;
-			}
-		return null;
-	}
-
-	/** Clicks the OK button of the latest RootBaseAlertDialog. */
-	public static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
-	}
-
-	/** The background colour of a grid's cell. */
-	public static int colour(AdapterView<?> grid, int position) {
-		View cell = grid.getAdapter().getView(position, null, (ViewGroup) grid);
-		return ((ColorDrawable) cell.findViewById(R.id.datikabtn).getBackground()).getColor();
+	static TextView text(View root, String prefix) {
+		return find(root, TextView.class, t -> t.getText().toString().startsWith(prefix));
 	}
 
 	@Test
@@ -129,14 +62,14 @@ public class ZtzcTest {
 		assertEquals("基础知识", ((TextView) c.findViewById(R.id.header_name)).getText().toString());
 		assertEquals(10, pager(c).getAdapter().getCount()); // a page of ten groups
 		assertEquals(View.VISIBLE, c.findViewById(R.id.global_timer).getVisibility());
-		assertTrue(Server.texts(page(c, 0)).contains("1. 慢性阻塞性肺疾病最主要的病因是"));
+		assertTrue(StubServerRule.texts(page(c, 0)).contains("1. 慢性阻塞性肺疾病最主要的病因是"));
 		View explanation = (View) text(page(c, 0), "答案：A").getParent();
 		assertEquals(View.GONE, explanation.getVisibility()); // exam mode: nothing shown when answering
 		answer(c, 0, 1);
 		assertEquals(View.GONE, explanation.getVisibility());
 		c.findViewById(R.id.ztzc_jx).performClick();
 		assertEquals(View.VISIBLE, explanation.getVisibility());
-		assertTrue(Server.texts(explanation).contains("解析：吸烟是慢阻肺最重要的环境发病因素。"));
+		assertTrue(StubServerRule.texts(explanation).contains("解析：吸烟是慢阻肺最重要的环境发病因素。"));
 
 		c.findViewById(R.id.ztzc_datika).performClick(); // the answer card: every topic, the answered one coloured
 		AdapterView<?> card = ShadowDialog.getLatestDialog().findViewById(R.id.ztzc_datika_gridview);
@@ -150,12 +83,12 @@ public class ZtzcTest {
 
 	@Test
 	public void moreGroupsLoadOnlyForMembers() throws Exception {
-		login(false);
+		loginNew("ztkq", false);
 		ZTZC_Container c = openUnit(0, 0);
 		pager(c).setCurrentItem(8);
 		StubServerRule.await(() -> true);
 		assertEquals(10, pager(c).getAdapter().getCount());
-		assertEquals(0, Server.post(InterfaceUrl.URL_ZTZC_overYearTopic, "ztdy_id", "1", "login_id", "", "zy_id", "1", "yh_id",
+		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_ZTZC_overYearTopic, "ztdy_id", "1", "login_id", "", "zy_id", "1", "yh_id",
 				MyApplication.userInfo.getYh_id(), "start", "10", "end", "20").getJSONArray("topiclist").length()); // the server holds it back too
 		java.lang.reflect.Field f = ViewPager.class.getDeclaredField("mOnPageChangeListener");
 		f.setAccessible(true);
@@ -165,7 +98,7 @@ public class ZtzcTest {
 		confirm();
 		assertEquals(Recharge.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
-		login(true);
+		loginNew("ztkq", true);
 		c = openUnit(0, 0);
 		pager(c).setCurrentItem(8);
 		ZTZC_Container m = c;
@@ -174,36 +107,36 @@ public class ZtzcTest {
 
 	@Test
 	public void answerCardJumpsToATopicNotLoadedYet() throws Exception {
-		login(true);
+		loginNew("ztkq", true);
 		ZTZC_Container c = openUnit(0, 0);
 		c.findViewById(R.id.ztzc_datika).performClick();
 		AdapterView<?> card = ShadowDialog.getLatestDialog().findViewById(R.id.ztzc_datika_gridview);
 		card.performItemClick(null, 16, 16); // topic 17, in group 13 (URL_ZTZC_getGroupIndexBy)
 		StubServerRule.await(() -> pager(c).getCurrentItem() == 12);
 		assertEquals(14, pager(c).getAdapter().getCount());
-		assertTrue(Server.texts(page(c, 12)).contains("17. 慢阻肺病人的健康指导包括"));
+		assertTrue(StubServerRule.texts(page(c, 12)).contains("17. 慢阻肺病人的健康指导包括"));
 	}
 
 	@Test
 	public void collectAndUncollectAGroup() throws Exception {
-		String yh = login(false);
+		String yh = loginNew("ztkq", false);
 		ZTZC_Container c = openUnit(0, 0);
 		c.findViewById(R.id.ztzc_shoucang).performClick();
-		StubServerRule.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerRule.awaitToast("收藏成功");
 		assertEquals(View.VISIBLE, c.findViewById(R.id.ztzc_quxiaoshoucang).getVisibility());
-		JSONObject mine = Server.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
+		JSONObject mine = StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
 		assertEquals("历年真题", mine.getString("name")); // 收藏夹 -> 我的题目
 		assertEquals("1", mine.getJSONArray("grouplist").getJSONObject(0).getString("overtopicgroup_id"));
 
 		c.findViewById(R.id.ztzc_quxiaoshoucang).performClick();
-		StubServerRule.await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerRule.awaitToast("取消收藏成功");
 		assertEquals(View.VISIBLE, c.findViewById(R.id.ztzc_shoucang).getVisibility());
-		assertEquals(0, Server.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
+		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
 	}
 
 	@Test
 	public void handInScoresShowsDetailsAndCollectsTheWrongAnswers() throws Exception {
-		String yh = login(false);
+		String yh = loginNew("ztkq", false);
 		ZTZC_Container c = openUnit(0, 0);
 		answer(c, 0, 1); // wrong (A is right)
 		answer(c, 1, 1); // right
@@ -232,8 +165,8 @@ public class ZtzcTest {
 		r.findViewById(R.id.global_backLinear).performClick();
 
 		r.findViewById(R.id.mnks_topic_result_collectErrorTopic).performClick();
-		StubServerRule.await(() -> "错题收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		JSONObject book = Server.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
+		StubServerRule.awaitToast("错题收藏成功");
+		JSONObject book = StubServerRule.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
 		assertEquals("2023年主管护师考试真题 基础知识", book.getString("name")); // 收藏夹 -> 错题本
 		assertEquals(1, book.getJSONArray("grouplist").length());
 	}
