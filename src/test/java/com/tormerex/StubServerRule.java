@@ -247,6 +247,13 @@ public class StubServerRule extends ExternalResource {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 	}
 
+	/** Clicks the cancel button of the latest dialog, once it is shown. */
+	public static void cancel() {
+		ShadowLooper.idleMainLooper();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** The background colour of an answer card's or result grid's cell. */
 	public static int colour(AdapterView<?> grid, int position) {
 		View cell = grid.getAdapter().getView(position, null, (ViewGroup) grid);

@@ -108,21 +108,23 @@ public class ScjTest {
 
 		SCJ_MyTopicContainer c = open(groups, 0, SCJ_MyTopicContainer.class);
 		ListView topics = c.findViewById(R.id.scj_mytopic_topic_listview);
-		topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
+		topics.performItemClick(topics.getAdapter().getView(1, null, topics), 1, 1); // the 2nd group opens on itself
 		StubServerRule.await(() -> c.findViewById(R.id.scj_topic_ViewPager) != null);
 		ViewPager pages = c.findViewById(R.id.scj_topic_ViewPager);
 		StubServerRule.await(() -> pages.getAdapter().getCount() == 2);
 		String page = StubServerRule.texts(pages);
 		assertTrue(page, page.contains("慢性阻塞性肺疾病最主要的病因是") && page.contains("答案：A") && page.contains("解析：吸烟是慢阻肺最重要的环境发病因素。"));
-		click(c, R.id.scj_nextTopic);
 		assertEquals(1, pages.getCurrentItem());
 		click(c, R.id.scj_lastTopic);
 		assertEquals(0, pages.getCurrentItem());
+		click(c, R.id.scj_nextTopic);
+		assertEquals(1, pages.getCurrentItem());
 
 		click(c, R.id.scj_quxiaoshoucang);
 		StubServerRule.awaitToast("取消收藏成功");
 		JSONObject left = StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
 		assertEquals(1, left.getJSONArray("grouplist").length());
+		assertEquals("1", left.getJSONArray("grouplist").getJSONObject(0).getString("tmz_id")); // the 2nd is the one removed
 		click(c, R.id.scj_shoucang);
 		StubServerRule.awaitToast("收藏成功");
 		assertEquals(View.VISIBLE, c.findViewById(R.id.scj_quxiaoshoucang).getVisibility());

@@ -79,6 +79,8 @@ public class CentreTest {
 		assertEquals("0", c.getSharedPreferences("exam_mobile", Context.MODE_PRIVATE).getString("night_mode", ""));
 		About night = Robolectric.buildActivity(About.class, about).setup().get();
 		assertEquals(R.style.nightMode, (int) shadowOf(night).callGetThemeResId());
+		c.findViewById(R.id.sidebutton).performClick(); // off again in the same visit
+		assertEquals("1", c.getSharedPreferences("exam_mobile", Context.MODE_PRIVATE).getString("night_mode", ""));
 	}
 
 	@Test

@@ -68,6 +68,12 @@ public class HomeTest {
 		assertEquals("2", MyApplication.profession_id);
 		assertEquals("2", new SharedPrenfenceUtil(home).getStringValue("profession_id", ""));
 		StubServerRule.await(() -> GetAuth.authType == GetAuth.Auth.LOGIN_AUTH);
+
+		MyApplication.profession_id = ""; // the next start: a new process, the same preferences
+		home.getApplication().onCreate();
+		SysMain next = StubServerRule.home();
+		next.getWindow().getDecorView().findViewWithTag("bkgl").performClick();
+		assertEquals(BKGL_Container.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -129,6 +129,8 @@ public class ZjlxTest {
 		assertEquals(View.VISIBLE, multi.getChildAt(6).getVisibility());
 		assertTrue(((TextView) ((LinearLayout) multi.getChildAt(6)).getChildAt(1)).getText().toString().startsWith("解析："));
 
+		click(a, R.id.zjlx_shoucang); // logged out: 登录后才可以收藏, cancelled; back still asks
+		cancel();
 		back(a);
 		ok("确定放弃练习？");
 		assertEquals("章节练习", header(a));
@@ -233,7 +235,11 @@ public class ZjlxTest {
 		refreshAuth();
 		shadowOf(a).receiveResult(recharge, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		topics(14);
+		topics(14).setCurrentItem(10); // left at group 11, back at group 11
+		back(a);
+		ok("确定放弃练习？");
+		openTree(a, COPD);
+		StubServerRule.await(() -> topics(14).getCurrentItem() == 10);
 	}
 
 	static void overscroll(ViewPager vp) throws Exception {

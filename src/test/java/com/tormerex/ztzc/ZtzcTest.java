@@ -1,6 +1,7 @@
 package com.tormerex.ztzc;
 
 import static com.tormerex.StubServerRule.answer;
+import static com.tormerex.StubServerRule.cancel;
 import static com.tormerex.StubServerRule.colour;
 import static com.tormerex.StubServerRule.confirm;
 import static com.tormerex.StubServerRule.find;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -79,6 +81,13 @@ public class ZtzcTest {
 		assertEquals(Color.GRAY, colour(card, 15)); // not loaded
 		card.performItemClick(null, 8, 8); // topic 9: the first of group 9
 		StubServerRule.await(() -> pager(c).getCurrentItem() == 8);
+
+		c.findViewById(R.id.ztzc_shoucang).performClick(); // logged out: 登录后才可以收藏, cancelled; back still asks
+		cancel();
+		c.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("确定放弃答题？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+		confirm();
+		StubServerRule.await(() -> c.findViewById(R.id.ztzc_expand).isShown());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.tormerex.activity.fxbj;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -46,7 +47,7 @@ public class FXBJ_Container extends RootBaseFragmentActivity implements View.OnC
 	{
 		try 
 		{
-			fragmentExitListener =  (FragmentExitListener)fragment;
+			if (!(fragment instanceof DialogFragment)) fragmentExitListener =  (FragmentExitListener)fragment;
 		} catch (Exception e) 
 		{
 			throw new ClassCastException(fragment.toString()+"must implement fragmentExitListener");			

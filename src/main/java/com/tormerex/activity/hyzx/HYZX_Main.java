@@ -228,7 +228,7 @@ public class HYZX_Main extends RootBaseFragment implements View.OnClickListener,
      */
     @Override
     public void OnChanged(boolean CheckState) {
-        if(mode.equals("1")){
+        if(CheckState){
             sf.edit().putString("night_mode", "0").commit();
         }else{
             sf.edit().putString("night_mode", "1").commit();

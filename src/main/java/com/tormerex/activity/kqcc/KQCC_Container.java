@@ -1,6 +1,7 @@
 package com.tormerex.activity.kqcc;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,7 +40,7 @@ public class KQCC_Container extends RootBaseFragmentActivity implements
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		try {
-			fragmentExitListener = (FragmentExitListener) fragment;
+			if (!(fragment instanceof DialogFragment)) fragmentExitListener = (FragmentExitListener) fragment;
 		} catch (Exception e) {
 			throw new ClassCastException(fragment.toString()
 					+ "must implement fragmentExitListener");

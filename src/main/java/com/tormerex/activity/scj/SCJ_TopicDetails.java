@@ -71,10 +71,13 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 	private String type;
 	// 是否第一次加载
 	private boolean isFirstLoad = true;
+	// 点击进来的题目组位置
+	private int selectedIndex;
 
 	// 构造函数中传进列表数据
 	public SCJ_TopicDetails(List<TopicGroupBean> list, int position, String type) {
 		this.list = list;
+		this.selectedIndex = position;
 		this.type = type;
 	}
 
@@ -146,7 +149,7 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 	private void getData() {
 		if (isFirstLoad) {
 			if (list != null && list.size() > 0) {
-				if (!list.get(0).getSC_ID().equals("")) // 已收藏
+				if (!list.get(selectedIndex).getSC_ID().equals("")) // 已收藏
 				{
 					scj_shoucang.setVisibility(View.GONE);
 					scj_quxiaoshoucang.setVisibility(View.VISIBLE);
@@ -169,7 +172,11 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 			adapter.addItem(itemView, list.get(i));
 		}
 		adapter.notifyDataSetChanged();
-		isFirstLoad = false;
+		if (isFirstLoad) {
+			scj_topic_ViewPager.setCurrentItem(selectedIndex);
+			if (selectedIndex == 0)
+				isFirstLoad = false;
+		}
 	}
 
 	/**
@@ -450,7 +457,7 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 				scj_shoucang.setVisibility(View.VISIBLE);
 				scj_quxiaoshoucang.setVisibility(View.GONE);
 			}
-			if (isFirstLoad)
+			if (isFirstLoad && selectedIndex == position)
 				isFirstLoad = false;
 			if (changeCount - position <= 2) {
 				if (scj_topic_ViewPager.getChildCount() <= list.size()) {

@@ -176,7 +176,7 @@ public class ZJLX_Topic extends RootBaseFragment implements
 		//如果本地有历史记录，则读取本地的历史记录
 		count = sp.getIntValue(sp.getStringValue("profession_id", "")+"_"+menuBean.getParent_Id()+"_"+menuBean.getMenu_Id(),0);
 		if(count > 0){
-			if(count > endNum && count/pageSize > 0 )endNum = (count/pageSize + 1)*pageSize;// 排序的第几个结束
+			if(count >= endNum && count/pageSize > 0 )endNum = (count/pageSize + 1)*pageSize;// 排序的第几个结束
 			getData();
 		}else if(GetAuth.authType == Auth.LOGIN_AUTH){
 			//如果本地没有历史记录，并且处于登录状态，则请求服务器记录
@@ -653,7 +653,7 @@ public class ZJLX_Topic extends RootBaseFragment implements
 			case 3:
 				// 服务器返回的历史位置
 				count = Integer.valueOf((String) msg.obj);
-				if(count > endNum && count/pageSize > 0)endNum = (count/pageSize + 1)*pageSize;
+				if(count >= endNum && count/pageSize > 0)endNum = (count/pageSize + 1)*pageSize;
 				getData();
 				break;
 			}

@@ -1,6 +1,7 @@
 package com.tormerex.activity.ztzc;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,7 +34,7 @@ public class ZTZC_Container extends RootBaseFragmentActivity implements
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		try {
-			fragmentExitListener = (FragmentExitListener) fragment;
+			if (!(fragment instanceof DialogFragment)) fragmentExitListener = (FragmentExitListener) fragment;
 		} catch (Exception e) {
 			throw new ClassCastException(fragment.toString()
 					+ "must implement fragmentExitListener");
