@@ -247,6 +247,13 @@ public class StubServerRule extends ExternalResource {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
 	}
 
+	/** Checks the latest dialog's question, clicks its OK button and runs the main looper. */
+	public static void ok(String content) {
+		assertEquals(content, text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.dialog_content));
+		confirm();
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Clicks the cancel button of the latest dialog, once it is shown. */
 	public static void cancel() {
 		ShadowLooper.idleMainLooper();

@@ -195,7 +195,7 @@ public class MnksTest {
 	/** Hands the exam in from its page (confirming if asked) and opens the result as the app does. */
 	private static MNKS_ResultContainer handIn(android.app.Activity exam) {
 		exam.findViewById(R.id.mnks_newexam_jiaojuan).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		StubServerRule.confirm();
 		return Robolectric.buildActivity(MNKS_ResultContainer.class, shadowOf(exam).getNextStartedActivity()).setup().get();
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import com.tormerex.R;
@@ -88,13 +86,6 @@ public class ZjlxTest {
 
 	static void back(Activity a) {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		ShadowLooper.idleMainLooper();
-	}
-
-	static void ok(String content) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertEquals(content, ((TextView) d.findViewById(R.id.dialog_content)).getText().toString());
-		d.findViewById(R.id.dialog_ok).performClick();
 		ShadowLooper.idleMainLooper();
 	}
 

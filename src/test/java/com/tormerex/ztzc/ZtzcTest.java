@@ -85,8 +85,7 @@ public class ZtzcTest {
 		c.findViewById(R.id.ztzc_shoucang).performClick(); // logged out: 登录后才可以收藏, cancelled; back still asks
 		cancel();
 		c.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("确定放弃答题？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
-		confirm();
+		StubServerRule.ok("确定放弃答题？");
 		StubServerRule.await(() -> c.findViewById(R.id.ztzc_expand).isShown());
 	}
 
