@@ -27,11 +27,7 @@ public class CheckBoxWithImage extends CheckBox {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (show) {
-			paint.setTextSize(getTextSize() * 1.3f);
-			paint.setColor(right ? 0xFF2DB400 : 0xFFFF0000);
-			canvas.drawText(right ? "✓" : "✗", getWidth() - getPaddingRight() + 10,
-					(getHeight() + paint.getTextSize() / 2) / 2, paint);
-		}
+		if (show)
+			RadioWithImage.drawMark(this, canvas, paint, right);
 	}
 }
