@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.tormerex._ui.LoadingDialog;
 import com.tormerex.activity.GetAuth;
 import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.InterfaceUrl;
@@ -56,8 +59,10 @@ public class StubServerRule extends ExternalResource {
 
 	public static final int PORT = Integer.getInteger("tormerex.port", 8090);
 
+	/** Starts the server, with no request set to fail (see StubServer.failNext). */
 	public static void start() {
 		StubServer.start(PORT);
+		StubServer.failNext();
 	}
 
 	@Override
@@ -273,6 +278,19 @@ public class StubServerRule extends ExternalResource {
 	public static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Whether a loading dialog (LoadingDialog or ProgressDialog) is still shown. */
+	public static boolean loading() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if ((d instanceof LoadingDialog || d instanceof ProgressDialog) && d.isShowing())
+				return true;
+		return false;
+	}
+
+	/** Waits for a failed request's end: no loading dialog left, and the toast with the text the latest. */
+	public static void awaitFailed(String toast) {
+		await(() -> !loading() && toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Waits for the toast with the text to be the latest. */

@@ -52,6 +52,8 @@ public abstract class RootBaseFragmentActivity extends FragmentActivity implemen
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		//页面的Fragment由各容器在onCreate里带着参数重新建立，系统不按类名恢复它们（它们没有无参构造）
+		if (savedInstanceState != null) savedInstanceState.remove("android:support:fragments");
 		super.onCreate(savedInstanceState);
 		ExitUtils.getInstance().addActivity(this);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);

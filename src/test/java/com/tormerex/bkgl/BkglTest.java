@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tormerex.R;
@@ -30,6 +31,7 @@ import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.bean.bkgl.BKGL_Bean;
+import com.tormerex.stubserver.StubServer;
 
 /** 攻略园 (issue 6, jobs 1-5) against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,5 +139,21 @@ public class BkglTest {
 	public void shareTellsThatThereIsNoWeChat() {
 		details().findViewById(R.id.bkgl_share).performClick();
 		assertEquals("本机没有安装微信客户端，请安装后再试！", ShadowToast.getTextOfLatestToast());
+	}
+	@Test
+	public void aRecreatedListShowsTheArticlesAgain() {
+		ActivityController<BKGL_Container> c = Robolectric.buildActivity(BKGL_Container.class).setup();
+		ViewPager first = c.get().findViewById(R.id.bkgl_list_ViewPager);
+		StubServerRule.await(() -> first.getAdapter() != null);
+		c.recreate(); // as when the system brings the screen back
+		ViewPager pager = c.get().findViewById(R.id.bkgl_list_ViewPager);
+		StubServerRule.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void aFailedListTellsSoAndClosesTheLoadingDialog() {
+		StubServer.failNext("BKGL_List");
+		Robolectric.buildActivity(BKGL_Container.class).setup();
+		StubServerRule.awaitFailed("加载失败，请重试");
 	}
 }

@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -55,6 +56,8 @@ public class StubServer {
 	/** What a test may ask of the running server, whichever class loader started it. */
 	public interface Control {
 		void grantMembership(String account, String zyId, int days);
+
+		void failNext(String[] actions);
 	}
 
 	/** Android's org.json throws checked exceptions: a function that may. */
@@ -109,6 +112,8 @@ public class StubServer {
 			points = new LinkedHashMap<>(), notes = new LinkedHashMap<>(), units = new LinkedHashMap<>(),
 			menus = new LinkedHashMap<>(), juans = new LinkedHashMap<>();
 	final Set<String> images = new TreeSet<>();
+	final Set<String> failing = new TreeSet<>(); // actions whose next request answers HTTP 503, as a server that is down
+
 	final Map<String, List<JSONObject>> tables = new HashMap<>();
 	int nextId = 1;
 	HttpServer http;
@@ -189,7 +194,20 @@ public class StubServer {
 				return t;
 			}));
 			s.http.start();
-			Control c = s::grantLocal;
+			Control c = new Control() {
+				@Override
+				public void grantMembership(String account, String zyId, int days) {
+					s.grantLocal(account, zyId, days);
+				}
+
+				@Override
+				public void failNext(String[] actions) {
+					synchronized (s) {
+						s.failing.clear();
+						s.failing.addAll(Arrays.asList(actions));
+					}
+				}
+			};
 			mbs.registerMBean(new StandardMBean(c, Control.class), name);
 		} catch (Exception e) {
 			throw new IllegalStateException("stub server did not start on port " + port, e);
@@ -198,9 +216,17 @@ public class StubServer {
 
 	/** Test-only: gives the account a membership of the profession for the days (negative: one that has expired). */
 	public static void grantMembership(String account, String zyId, int days) {
+		control("grantMembership", new Object[] { account, zyId, days }, String.class.getName(), String.class.getName(), "int");
+	}
+
+	/** Test-only: the next request of each action (its name without ".action") answers HTTP 503; none fails when called with none. */
+	public static void failNext(String... actions) {
+		control("failNext", new Object[] { actions }, String[].class.getName());
+	}
+
+	static void control(String operation, Object[] args, String... signature) {
 		try {
-			ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName(MBEAN), "grantMembership",
-					new Object[] { account, zyId, days }, new String[] { String.class.getName(), String.class.getName(), "int" });
+			ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName(MBEAN), operation, args, signature);
 		} catch (javax.management.RuntimeMBeanException e) {
 			throw e.getTargetException(); // e.g. no such account
 		} catch (Exception e) {
@@ -260,6 +286,10 @@ public class StubServer {
 			} else if (name.equals("download/" + data.getJSONObject("version").getString("apk"))) {
 				body = apk();
 				type = "application/vnd.android.package-archive";
+			} else if (name.endsWith(".action") && failed(name.substring(0, name.length() - 7))) {
+				code = 503;
+				body = ("down: " + path).getBytes(StandardCharsets.UTF_8);
+				type = "text/plain;charset=UTF-8";
 			} else if (name.endsWith(".action") && actions.containsKey(name.substring(0, name.length() - 7))) {
 				Params p = form(ex);
 				Object r;
@@ -291,6 +321,10 @@ public class StubServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	synchronized boolean failed(String action) {
+		return failing.remove(action);
 	}
 
 	static Params form(HttpExchange ex) throws Exception {

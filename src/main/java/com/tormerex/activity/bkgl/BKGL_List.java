@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Toast;
 
 import com.tormerex.R;
 import com.tormerex._ui.LoadingDialog;
@@ -143,6 +144,8 @@ public class BKGL_List extends RootBaseFragment {
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 		DefaultThreadPool.getInstance().execute(post);
