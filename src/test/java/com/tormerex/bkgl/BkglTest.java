@@ -45,13 +45,18 @@ public class BkglTest {
 		MyApplication.profession_id = "1";
 	}
 
-	/** Opens article 1 (主管护师考试备考全攻略) as the list's big tile does. */
-	private BKGL_Details details() {
+	/** Opens the article with the id as the list's tile does. */
+	private static BKGL_Details open(String id) {
 		BKGL_Bean bean = new BKGL_Bean();
-		bean.setGL_ID("1");
+		bean.setGL_ID(id);
 		bean.setGL_BT("主管护师考试备考全攻略");
 		bean.setSC_ID("-1");
-		BKGL_Details d = Robolectric.buildActivity(BKGL_Details.class, new Intent().putExtra("bkgl_bean", bean)).setup().get();
+		return Robolectric.buildActivity(BKGL_Details.class, new Intent().putExtra("bkgl_bean", bean)).setup().get();
+	}
+
+	/** Opens article 1 (主管护师考试备考全攻略) as the list's big tile does, once its body is shown. */
+	private BKGL_Details details() {
+		BKGL_Details d = open("1");
 		StubServerRule.await(() -> d.<TextView>findViewById(R.id.bkgl_content).getText().length() > 0);
 		return d;
 	}
@@ -155,5 +160,50 @@ public class BkglTest {
 		StubServer.failNext("BKGL_List");
 		Robolectric.buildActivity(BKGL_Container.class).setup();
 		StubServerRule.awaitFailed("加载失败，请重试");
+	}
+
+	@Test
+	public void aFailedBodyOrCommentListTellsSoAndClosesTheLoadingDialog() {
+		StubServer.failNext("BKGL_ZW");
+		BKGL_Details d = open("1");
+		StubServerRule.awaitFailed("加载失败，请重试");
+		ShadowToast.reset();
+		StubServer.failNext("Comment_List");
+		d.findViewById(R.id.bkgl_loadComment).performClick();
+		StubServerRule.awaitFailed("加载失败，请重试");
+	}
+
+	@Test
+	public void aFailedCollectOrUncollectSaysSoAndClosesTheDialog() throws Exception {
+		StubServerRule.loginNew("bkglfail", false);
+		BKGL_Details d = details();
+		StubServer.failNext("Collect");
+		d.findViewById(R.id.bkgl_collect).performClick();
+		StubServerRule.awaitFailed("操作失败");
+		d.findViewById(R.id.bkgl_collect).performClick();
+		StubServerRule.awaitToast("收藏成功");
+		StubServer.failNext("UnCollect");
+		d.findViewById(R.id.bkgl_uncollect).performClick();
+		StubServerRule.awaitFailed("操作失败");
+		assertEquals(View.VISIBLE, d.findViewById(R.id.bkgl_uncollect).getVisibility());
+	}
+
+	@Test
+	public void aRefusedOrFailedCommentSaysSoAndKeepsTheText() throws Exception {
+		StubServerRule.loginNew("bkglpl", false);
+		BKGL_Details gone = open("99"); // an article the server no longer has: it refuses the comment
+		StubServerRule.await(() -> !StubServerRule.loading());
+		gone.<EditText>findViewById(R.id.bkgl_commentEdit).setText("讲得很清楚");
+		gone.findViewById(R.id.bkgl_submitcomment).performClick();
+		StubServerRule.awaitToast("操作失败");
+		assertEquals("讲得很清楚", gone.<EditText>findViewById(R.id.bkgl_commentEdit).getText().toString());
+
+		ShadowToast.reset();
+		BKGL_Details d = details();
+		d.<EditText>findViewById(R.id.bkgl_commentEdit).setText("讲得很清楚");
+		StubServer.failNext("Comment_Submit");
+		d.findViewById(R.id.bkgl_submitcomment).performClick();
+		StubServerRule.awaitToast("操作失败");
+		assertEquals("讲得很清楚", d.<EditText>findViewById(R.id.bkgl_commentEdit).getText().toString());
 	}
 }

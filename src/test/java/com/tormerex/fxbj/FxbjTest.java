@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import com.tormerex.R;
 import com.tormerex.StubServerRule;
@@ -53,11 +54,18 @@ public class FxbjTest {
 		ListView lv = (ListView) a.findViewById(R.id.fxbj_list_listview);
 		openTree(a, "内科护理学", "呼吸系统疾病病人的护理");
 		assertEquals(6, lv.getAdapter().getCount());
+		assertEquals(12, indent(lv, 0)); // the subject, then one step in for each level
+		assertEquals(52, indent(lv, 1));
+		assertEquals(92, indent(lv, 2));
 		openTree(a, "内科护理学");
 		assertEquals(2, lv.getAdapter().getCount());
 		openTree(a, "内科护理学", "呼吸系统疾病病人的护理", "支气管哮喘");
 		notes(2);
 		assertEquals("支气管哮喘", header(a));
+	}
+
+	static int indent(ListView lv, int row) {
+		return lv.getAdapter().getView(row, null, lv).findViewById(R.id.title_tv).getPaddingLeft();
 	}
 
 	@Test
@@ -121,5 +129,47 @@ public class FxbjTest {
 		vp = notes(2);
 		et = (EditText) ((FXBJ_Note_Adapter) vp.getAdapter()).mListViews.get(0).findViewById(R.id.fxbj_note_customNote);
 		assertEquals("吸入激素控制炎症", et.getText().toString());
+	}
+
+	@Test
+	public void aFailedTreeOrNoteListTellsSoAndClosesTheLoadingDialog() {
+		ListView lv = (ListView) a.findViewById(R.id.fxbj_list_listview);
+		StubServerRule.await(() -> lv.getAdapter() != null);
+		StubServer.failNext("FXBJ_getMenuList");
+		Robolectric.buildActivity(FXBJ_Container.class).setup();
+		awaitFailed("加载失败，请重试");
+		ShadowToast.reset();
+		StubServer.failNext("FXBJ_NoteList");
+		openTree(a, "内科护理学", "呼吸系统疾病病人的护理", "支气管哮喘");
+		awaitFailed("加载失败，请重试");
+		click(a, R.id.fxbj_note_shoucang); // no note to collect: nothing happens
+		assertFalse(loading());
+	}
+
+	@Test
+	public void aFailedCollectOrOwnNoteSaysSoAndClosesTheDialog() throws Exception {
+		login("fxbj_fail");
+		openTree(a, "内科护理学", "呼吸系统疾病病人的护理", "支气管哮喘");
+		notes(2);
+		StubServer.failNext("FXBJ_CollectNote");
+		click(a, R.id.fxbj_note_shoucang);
+		awaitFailed("收藏失败");
+		click(a, R.id.fxbj_note_shoucang);
+		awaitToast("收藏成功");
+		StubServer.failNext("FXBJ_unCollectNote");
+		click(a, R.id.fxbj_note_quxiaoshoucang);
+		awaitFailed("取消收藏失败");
+
+		StubServer.failNext("FXBJ_addCustomNote");
+		click(a, R.id.fxbj_note_edit);
+		click(a, R.id.fxbj_note_save);
+		awaitFailed("自定义笔记失败");
+		click(a, R.id.fxbj_note_edit);
+		click(a, R.id.fxbj_note_save);
+		awaitToast("新增自定义笔记成功");
+		StubServer.failNext("FXBJ_updateCustomNote");
+		click(a, R.id.fxbj_note_edit);
+		click(a, R.id.fxbj_note_save);
+		awaitFailed("自定义笔记失败");
 	}
 }

@@ -241,4 +241,56 @@ public class ZjlxTest {
 			l.onPageScrolled(vp.getCurrentItem(), 0, 0);
 		ShadowLooper.idleMainLooper();
 	}
+
+	@Test
+	public void aFailedPracticeOrPastExamLoadSaysSoAndClosesTheLoadingDialog() {
+		StubServer.failNext("ZJLX_TopicList");
+		openTree(a, "内科护理学", "循环系统疾病病人的护理", HYPERTENSION);
+		StubServerRule.await(() -> !loading() && a.findViewById(R.id.zjlx_noTopicAlert).isShown());
+		click(a, R.id.zjlx_jx); // no topic to explain: nothing happens
+
+		StubServer.failNext("ZJLX_overTopic");
+		click(a, R.id.zjlx_zhangjiezhenti);
+		awaitFailed("加载失败，请重试");
+		click(a, R.id.zjlx_overtopic_note_shoucang); // no group to collect: nothing happens
+		assertFalse(loading());
+	}
+
+	@Test
+	public void aMemberWhosePositionFailsToLoadStartsAtTheFirstGroup() throws Exception {
+		loginNew("zjlx_nohistory", true);
+		StubServer.failNext("ZJLX_getTopicHistory");
+		assertEquals(0, practise(HYPERTENSION, 4).getCurrentItem());
+	}
+
+	@Test
+	public void collectingAPastExamGroupLoggedOutAsksToLogInAndFailedCollectsSaySo() throws Exception {
+		practise(HYPERTENSION, 4);
+		click(a, R.id.zjlx_zhangjiezhenti);
+		ViewPager vp = (ViewPager) a.findViewById(R.id.zjlx_overtopic_note_ViewPager);
+		StubServerRule.await(() -> vp.getAdapter().getCount() == 2);
+		click(a, R.id.zjlx_overtopic_note_shoucang);
+		assertTrue(a.getSupportFragmentManager().findFragmentByTag("upgrade").isVisible()); // 登录后才可以收藏
+		cancel();
+
+		login("zjlx_fail");
+		StubServer.failNext("ZTZC_CollectLNZT");
+		click(a, R.id.zjlx_overtopic_note_shoucang);
+		awaitFailed("收藏失败");
+		click(a, R.id.zjlx_overtopic_note_shoucang);
+		awaitToast("收藏成功");
+		StubServer.failNext("ZTZC_unCollectLNZT");
+		click(a, R.id.zjlx_overtopic_note_quxiaoshoucang);
+		awaitFailed("取消收藏失败");
+
+		click(a, R.id.zjlx_overtopic_note_startlx);
+		StubServer.failNext("ZJLX_CollectZJLX");
+		click(a, R.id.zjlx_shoucang);
+		awaitFailed("收藏失败");
+		click(a, R.id.zjlx_shoucang);
+		awaitToast("收藏成功");
+		StubServer.failNext("ZJLX_unCollectZJLX");
+		click(a, R.id.zjlx_quxiaoshoucang);
+		awaitFailed("取消收藏失败");
+	}
 }

@@ -77,7 +77,7 @@ public class DetaiTreeAdapter extends TreeAdapter {
 		}
 
 		// set padding for the text view
-		viewHodler.title.setPadding((n.getParentLevel() - 1) * 40 + 12, 8, 8, 8);
+		viewHodler.title.setPadding(n.getParentLevel() * 40 + 12, 8, 8, 8);
 
 		// set text content
 

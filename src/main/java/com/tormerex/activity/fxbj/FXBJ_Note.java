@@ -278,6 +278,8 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							loadDialog.dismiss();
+							Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -285,6 +287,8 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
 					@Override
 					public void onFail(Exception error) {
 						error.printStackTrace();
+						loadDialog.dismiss();
+						Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -373,6 +377,8 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
 					@Override
 					public void onFail(Exception error) {
 						error.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(99);
 
 					}
 				});
@@ -421,6 +427,8 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
 					@Override
 					public void onFail(Exception error) {
 						error.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 
 					}
 				});
@@ -617,6 +625,7 @@ private void updateCustomNote(final String content,final String customNoteId){
 				rootBaseDialog.show(getChildFragmentManager(), "upgrade");
 				return;
 			}
+			if(list.size() == 0) break;// 加载失败时没有笔记
 			FXBJ_Note_Details nd = (FXBJ_Note_Details)manager.getActivity(""+fxbj_note_ViewPager.getCurrentItem());
 			nd.edit();
 			fxbj_edit.setVisibility(View.GONE);
@@ -648,6 +657,7 @@ private void updateCustomNote(final String content,final String customNoteId){
 			
 			break;
 		case R.id.fxbj_note_shoucang:// 收藏
+			if(list.size() == 0) break;// 加载失败时没有笔记
 			int p =  fxbj_note_ViewPager.getCurrentItem();
 			collectNote(menuBean.getMenu_Id(), list.get(p).getXJ_ID(), list.get(p).getBJ_ID());
 			break;

@@ -141,6 +141,8 @@ public class FXBJ_Note_Details extends Activity {
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(request);
@@ -173,6 +175,8 @@ public class FXBJ_Note_Details extends Activity {
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(request);

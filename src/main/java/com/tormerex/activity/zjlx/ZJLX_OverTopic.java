@@ -21,9 +21,11 @@ import com.tormerex._ui.LoadingDialog;
 import com.tormerex.activity._other.CustomListener4Fragment;
 import com.tormerex.activity._other.FragmentExitListener;
 import com.tormerex.activity._other.FragmentHelper;
+import com.tormerex.activity.sysmain.Login;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.base.RootBaseAlertDialog;
+import com.tormerex.base.RootBaseDialog;
 import com.tormerex.base.RootBaseFragment;
 import com.tormerex.bean.fxbj.FXBJ_Menu;
 import com.tormerex.bean.zjlx.OptionsBean;
@@ -331,6 +333,8 @@ public class ZJLX_OverTopic extends RootBaseFragment implements OnClickListener,
 			public void onFail(Exception ex) {
 
 				ex.printStackTrace();
+				loadDialog.dismiss();
+				Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 
 			}
 		});
@@ -345,6 +349,24 @@ public class ZJLX_OverTopic extends RootBaseFragment implements OnClickListener,
 	 */
 	private void collectNote(String tmz_id) {
 		
+		if (MyApplication.userInfo == null) {
+			rootBaseDialog = new RootBaseDialog("友情提示", "登录后才可以收藏，是否现在登录？", new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					rootBaseDialog.dismiss();
+					startActivityForResult(new Intent(getActivity(), Login.class), 100);
+				}
+			}, new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					rootBaseDialog.dismiss();
+				}
+			});
+			rootBaseDialog.setStyle(R.style.customDialog, R.style.customDialog);
+			rootBaseDialog.setCancelable(true);
+			rootBaseDialog.show(getChildFragmentManager(), "upgrade");
+			return;
+		}
 		loadDialog.setText("处理中");
 		loadDialog.show();
 		List<RequestParameter> list = new ArrayList<RequestParameter>();
@@ -394,6 +416,8 @@ public class ZJLX_OverTopic extends RootBaseFragment implements OnClickListener,
 					@Override
 					public void onFail(Exception ex) {
 						ex.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(99);
 
 					}
 				});
@@ -498,6 +522,8 @@ public class ZJLX_OverTopic extends RootBaseFragment implements OnClickListener,
 					@Override
 					public void onFail(Exception ex) {
 						ex.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 						
 					}
 				});
@@ -549,6 +575,7 @@ public class ZJLX_OverTopic extends RootBaseFragment implements OnClickListener,
 		switch (v.getId()) {
 		
 		case R.id.zjlx_overtopic_note_shoucang:
+			if (list.size() == 0) break;// 加载失败时没有题目
 			int currentItem2 = zjlx_overtopic_note_ViewPager.getCurrentItem();
 			collectNote(list.get(currentItem2).getTMZ_ID());
 			break;
@@ -595,6 +622,7 @@ public class ZJLX_OverTopic extends RootBaseFragment implements OnClickListener,
 	}
 
 	RootBaseAlertDialog alertDialog;
+	RootBaseDialog rootBaseDialog;
 	@Override
 	public void showDialog() {
 		alertDialog = new RootBaseAlertDialog(getActivity());

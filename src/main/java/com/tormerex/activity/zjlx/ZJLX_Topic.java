@@ -284,11 +284,13 @@ public class ZJLX_Topic extends RootBaseFragment implements
 							mHandlerTopic.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							getData();
 						}
 					}
 
 					@Override
 					public void onFail(Exception ex) {
+						getData();
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -456,6 +458,7 @@ public class ZJLX_Topic extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception ex) {
 						ex.printStackTrace();
+						mHandlerTopic.sendEmptyMessage(2);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -531,6 +534,8 @@ public class ZJLX_Topic extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception ex) {
 						ex.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(99);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -573,6 +578,8 @@ public class ZJLX_Topic extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception ex) {
 						ex.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -816,6 +823,7 @@ public class ZJLX_Topic extends RootBaseFragment implements
 			fragmentExitListener.setShowDialog(false);
 			break;
 		case R.id.zjlx_jx:
+			if(list.size() == 0) break;// 加载失败时没有题目
 			ZJLX_Topic_Details  zjlx_Topic_Details =(ZJLX_Topic_Details) manager.getActivity(""+zjlx_topic_ViewPager.getCurrentItem());
 			zjlx_Topic_Details.showJX();
 			break;
