@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -282,5 +283,104 @@ public class MnksTest {
 		ViewPager member = pager(Robolectric.buildActivity(MNKS_NewExam.class, paper).setup().get());
 		member.setCurrentItem(8);
 		StubServerRule.await(() -> member.getAdapter().getCount() == 14);
+	}
+
+	@Test
+	public void failedListsTellSoAndCloseTheLoadingDialog() throws Exception {
+		StubServer.failNext("MNKS_getMenuList");
+		Robolectric.buildActivity(MNKS_Container.class).setup();
+		StubServerRule.awaitFailed("加载失败，请重试");
+
+		MNKS_Container c = Robolectric.buildActivity(MNKS_Container.class).setup().get();
+		ListView menus = c.findViewById(R.id.mnks_menuList);
+		StubServerRule.await(() -> menus.getAdapter() != null);
+		StubServer.failNext("MNKS_getJuanList");
+		menus.performItemClick(null, 0, 0);
+		StubServerRule.awaitFailed("加载失败，请重试");
+
+		StubServerRule.loginNew("mnkshf", false);
+		StubServer.failNext("MNKS_HistoryList");
+		c.findViewById(R.id.mnks_frame_history).performClick();
+		StubServerRule.awaitFailed("加载失败，请重试");
+	}
+
+	/**
+	 * On the exam screen (a member's, 14 groups, ten loaded): after a jump by the answer sheet to a loaded group, a
+	 * failed next page is told and loaded on the next move without a jump back; a failed collect and un-collect are told.
+	 */
+	private static void failuresAreTold(android.app.Activity a, String load) {
+		ViewPager pager = pager(a);
+		a.findViewById(R.id.mnks_newexam_datika).performClick();
+		ShadowDialog.getLatestDialog().<GridView>findViewById(R.id.ztzc_datika_gridview).performItemClick(null, 2, 2);
+		StubServerRule.await(() -> pager.getCurrentItem() == 2);
+		StubServer.failNext(load);
+		pager.setCurrentItem(8);
+		StubServerRule.awaitFailed("加载失败，请重试");
+		pager.setCurrentItem(9);
+		StubServerRule.await(() -> pager.getAdapter().getCount() == 14);
+		assertEquals(9, pager.getCurrentItem());
+
+		StubServer.failNext("ZJLX_CollectZJLX");
+		StubServerRule.click(a, R.id.mnks_newexam_shoucang);
+		StubServerRule.awaitFailed("收藏失败");
+		StubServerRule.click(a, R.id.mnks_newexam_shoucang);
+		StubServerRule.await(() -> a.findViewById(R.id.mnks_newexam_quxiaoshoucang).getVisibility() == View.VISIBLE);
+		StubServer.failNext("ZJLX_unCollectZJLX");
+		StubServerRule.click(a, R.id.mnks_newexam_quxiaoshoucang);
+		StubServerRule.awaitFailed("取消收藏失败");
+		StubServerRule.click(a, R.id.mnks_newexam_quxiaoshoucang); // not collected again for the next screen
+		StubServerRule.await(() -> a.findViewById(R.id.mnks_newexam_shoucang).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void newResumedAndFinishedExamsTellOfFailuresAndKeepTheirPlace() throws Exception {
+		String yh = StubServerRule.loginNew("mnksfl", true);
+		failuresAreTold(Robolectric.buildActivity(MNKS_NewExam.class, paper(0, 0)).setup().get(), "MNKS_CreateNewExam");
+		Intent exam = new Intent().putExtra("examID", history(yh).getJSONArray("0").getJSONObject(0).getString("tempExamID"));
+		MNKS_UnFinish u = Robolectric.buildActivity(MNKS_UnFinish.class, exam).setup().get();
+		failuresAreTold(u, "MNKS_GetHistroyExamTopicList");
+		handIn(u);
+		failuresAreTold(Robolectric.buildActivity(MNKS_Finished.class, exam).setup().get(), "MNKS_GetHistroyExamTopicList");
+	}
+
+	@Test
+	public void failedRequestsOfTheResultAreTold() throws Exception {
+		StubServerRule.loginNew("mnksrf", false);
+		MNKS_NewExam e = Robolectric.buildActivity(MNKS_NewExam.class, paper(0, 0)).setup().get();
+		answer(pager(e), 0, 1); // wrong (A is right)
+		StubServer.failNext("MNKS_SubmitExam");
+		MNKS_ResultContainer r = handIn(e);
+		StubServerRule.awaitToast("操作失败");
+
+		StubServer.failNext("MNKS_getTopicByIndex");
+		r.<GridView>findViewById(R.id.result_gridview).performItemClick(null, 15, 15); // not loaded
+		StubServerRule.awaitFailed("加载失败，请重试");
+		StubServer.failNext("MNKS_collectErrorTopic");
+		r.findViewById(R.id.mnks_topic_result_collectErrorTopic).performClick();
+		StubServerRule.awaitFailed("错题收藏失败，请重试");
+	}
+
+	@Test
+	public void multipleChoiceAnswersAreSentAndFailedAnswersTold() throws Exception {
+		String yh = StubServerRule.loginNew("mnksup", false);
+		ViewPager pager = pager(Robolectric.buildActivity(MNKS_NewExam.class, paper(0, 1)).setup().get());
+		StubServerRule.find(page(pager, 4), CheckBox.class).setChecked(true); // X型题
+		StubServerRule.await(() -> {
+			try {
+				return history(yh).getJSONArray("0").getJSONObject(0).getString("f_count").equals("1");
+			} catch (Exception x) {
+				return false;
+			}
+		});
+
+		StubServer.failNext("MNKS_uploadTopic");
+		answer(pager, 0, 0);
+		StubServerRule.awaitFailed("操作失败");
+		Intent exam = new Intent().putExtra("examID", history(yh).getJSONArray("0").getJSONObject(0).getString("tempExamID"));
+		ViewPager resumed = pager(Robolectric.buildActivity(MNKS_UnFinish.class, exam).setup().get());
+		ShadowToast.reset();
+		StubServer.failNext("MNKS_uploadTopic");
+		answer(resumed, 1, 0);
+		StubServerRule.awaitFailed("操作失败");
 	}
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.tormerex.R;
 import com.tormerex._ui.LoadingDialog;
@@ -142,6 +143,8 @@ public class MNKS_ExamDes extends RootBaseFragment implements View.OnClickListen
 			@Override
 			public void onFail(final Exception pException) {
 				pException.printStackTrace();
+				loadDialog.dismiss();
+				Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 		};

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.tormerex.R;
 import com.tormerex._ui.LoadingDialog;
@@ -164,6 +165,8 @@ public class MNKS_ExamHistory extends RootBaseFragment {
 			@Override
 			public void onFail(final Exception pException) {
 				pException.printStackTrace();
+				loadDialog.dismiss();
+				Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 		};

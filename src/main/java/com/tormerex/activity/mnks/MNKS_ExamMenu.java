@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.tormerex.R;
 import com.tormerex._ui.LoadingDialog;
@@ -105,6 +106,8 @@ public class MNKS_ExamMenu extends RootBaseFragment implements View.OnClickListe
                     @Override
                     public void onFail(Exception e) {
                         e.printStackTrace();
+                        loadDialog.dismiss();
+                        Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
         DefaultThreadPool.getInstance().execute(request);

@@ -439,6 +439,9 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						endNum = startNum; // 这一页没有加载，下次重新加载
+						loadDialog.dismiss();
+						Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 		DefaultThreadPool.getInstance().execute(async);
@@ -556,6 +559,8 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(99);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(async);
@@ -595,6 +600,8 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(async);
@@ -788,7 +795,7 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 	// 答题卡回调
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			changeIndex = msg.what;
+			changeIndex = -1;
 			datika.dismiss();
 			if(msg.what==-1){// 界面还没有生成，先查询所在的topic_group
 				getGroupIndexByTopicIndex(msg.arg1);

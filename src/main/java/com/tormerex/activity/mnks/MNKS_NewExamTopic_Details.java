@@ -15,6 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tormerex.R;
 import com.tormerex._ui.CheckBoxWithImage;
@@ -139,6 +140,8 @@ public class MNKS_NewExamTopic_Details extends Activity implements View.OnClickL
 						chooseOption = chooseOption.replace(topic.getTopicList().get(i).getOptionsList().get(index).getXX_ID() + ",", "");
 						topic.getTopicList().get(i).setChooseOption(chooseOption);
 					}
+					// 更新结果到服务器
+					updateSelectOption(topic.getTopicList().get(i).getTM_ID(), topic.getTopicList().get(i).getChooseOption());
 				}
 			});
 
@@ -264,6 +267,7 @@ public class MNKS_NewExamTopic_Details extends Activity implements View.OnClickL
 			@Override
 			public void onFail(Exception fail) {
 				fail.printStackTrace();
+				Toast.makeText(MNKS_NewExamTopic_Details.this, "操作失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 DefaultThreadPool.getInstance().execute(request);

@@ -172,6 +172,8 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
                     @Override
                     public void onFail(Exception error) {
                         error.printStackTrace();
+                        loadingDialog.dismiss();
+                        Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
         DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -236,6 +238,7 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
             @Override
             public void onFail(Exception error) {
                 error.printStackTrace();
+                Toast.makeText(getActivity(), "操作失败", Toast.LENGTH_SHORT).show();
             }
         });
         DefaultThreadPool.getInstance().execute(post);
@@ -383,6 +386,8 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
                             @Override
                             public void onFail(Exception error) {
                                 error.printStackTrace();
+                                loadingDialog.dismiss();
+                                mHandler.sendEmptyMessage(99);
                             }
                         });
                 DefaultThreadPool.getInstance().execute(post);

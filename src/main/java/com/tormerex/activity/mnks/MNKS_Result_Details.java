@@ -142,7 +142,7 @@ public class MNKS_Result_Details extends RootBaseFragment implements View.OnClic
 		mnks_result_details_rightchoose_txt.setText(rightChoose);
 
 		mnks_result_details_topic_jx = (TextView) getActivity().findViewById(R.id.mnks_result_details_topic_jx);
-		mnks_result_details_topic_jx.setText(Html.fromHtml(topic.getTM_JX(), new ImageGetter(ImageFileCache.getInstance(), ImageMemoryCache.getInstance(getActivity())), new MyTagHandler(
+		mnks_result_details_topic_jx.setText(Html.fromHtml(topic.getTM_JX() == null ? "" : topic.getTM_JX(), new ImageGetter(ImageFileCache.getInstance(), ImageMemoryCache.getInstance(getActivity())), new MyTagHandler(
 				getActivity())));
 		mnks_result_details_topic_jx.setMovementMethod(LinkMovementMethod.getInstance());
 		if (!(topic.getTM_JX() == null || topic.getTM_JX().equals("") )) {

@@ -278,6 +278,9 @@ public class MNKS_FinishedTopic extends RootBaseFragment implements OnClickListe
 					@Override
 					public void onFail( Exception ex ) {
 						ex.printStackTrace();
+						endNum = startNum; // 这一页没有加载，下次重新加载
+						loadDialog.dismiss();
+						Toast.makeText( getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT ).show();
 					}
 				} );
 		DefaultThreadPool.getInstance().execute( asyncHttpPost );
@@ -367,6 +370,8 @@ public class MNKS_FinishedTopic extends RootBaseFragment implements OnClickListe
 			@Override
 			public void onFail(Exception ex) {
 				ex.printStackTrace();
+				loadDialog.dismiss();
+				handler.sendEmptyMessage(99);
 			}
 		});
 		DefaultThreadPool.getInstance().execute(ahp);
@@ -404,6 +409,8 @@ public class MNKS_FinishedTopic extends RootBaseFragment implements OnClickListe
 			@Override
 			public void onFail(Exception ex) {
 				ex.printStackTrace();
+				loadDialog.dismiss();
+				handler.sendEmptyMessage(98);
 			}
 		});
 		DefaultThreadPool.getInstance().execute(ahp);
@@ -521,7 +528,7 @@ public class MNKS_FinishedTopic extends RootBaseFragment implements OnClickListe
 		
 		@Override
 		public void handleMessage(Message msg) {
-			changeIndex = msg.what;
+			changeIndex = -1;
 			datika.dismiss();
 			if(msg.what == -1){
 				getGroupIndexByTopicIndex(msg.arg1);

@@ -358,12 +358,18 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            endNum = startNum; // 这一页没有加载，下次重新加载
+                            loadDialog.dismiss();
+                            Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFail(Exception error) {
                         error.printStackTrace();
+                        endNum = startNum; // 这一页没有加载，下次重新加载
+                        loadDialog.dismiss();
+                        Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                 });
@@ -587,6 +593,8 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
                     @Override
                     public void onFail(Exception error) {
                         error.printStackTrace();
+                        loadDialog.dismiss();
+                        handler.sendEmptyMessage(99);
                     }
 
                 });
@@ -629,6 +637,8 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
                     @Override
                     public void onFail(Exception error) {
                         error.printStackTrace();
+                        loadDialog.dismiss();
+                        handler.sendEmptyMessage(98);
                     }
 
                 });
@@ -686,7 +696,7 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
-            changeIndex = msg.what;
+            changeIndex = -1;
             datika.dismiss();
             if (msg.what == -1) {
                 getGroupIndexByTopicIndex(msg.arg1);

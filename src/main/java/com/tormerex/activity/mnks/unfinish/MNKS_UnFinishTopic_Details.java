@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tormerex.R;
 import com.tormerex._ui.MyTagHandler;
@@ -229,6 +230,7 @@ public class MNKS_UnFinishTopic_Details extends Activity implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						Toast.makeText(MNKS_UnFinishTopic_Details.this, "操作失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 		DefaultThreadPool.getInstance().execute(aGet);
