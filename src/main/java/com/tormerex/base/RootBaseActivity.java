@@ -88,6 +88,7 @@ public abstract class RootBaseActivity extends Activity implements MenuItem.OnMe
 		switch (item.getItemId()) {
 		case MENU_HOME:
 			//首页
+			intent = new Intent(this, SysMain.class);
 			startActivity(intent);
 			break;
 		case MENU_CHANGE_POST:
@@ -101,6 +102,7 @@ public abstract class RootBaseActivity extends Activity implements MenuItem.OnMe
 			getSharedPrenfenceUtil().removeValue("userPassword");
 			getSharedPrenfenceUtil().removeValue("latnId");
 			getSharedPrenfenceUtil().commit();
+			intent = new Intent(this, SysMain.class);
 			startActivity(intent);
 			break;
 		case MENU_FEEDBACK:
@@ -111,6 +113,7 @@ public abstract class RootBaseActivity extends Activity implements MenuItem.OnMe
 			//退出
 			//关闭应用时，关闭下载服务
 			if(DeviceUtil.checkServiceIsAlive(this,"com.ailk.app.fluxTutor.service.DownloadService")){
+				intent = new Intent().setClassName(this, "com.ailk.app.fluxTutor.service.DownloadService");
 				stopService(intent);
 			}
 			ExitUtils.getInstance().exit();

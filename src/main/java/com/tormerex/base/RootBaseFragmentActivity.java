@@ -129,6 +129,7 @@ public abstract class RootBaseFragmentActivity extends FragmentActivity implemen
 		switch (item.getItemId()) {
 		case MENU_HOME:
 			//首页
+			intent = new Intent(this, SysMain.class);
 			startActivity(intent);
 			break;
 		case MENU_CHANGE_POST:
@@ -142,6 +143,7 @@ public abstract class RootBaseFragmentActivity extends FragmentActivity implemen
 			getSharedPrenfenceUtil().removeValue("userPassword");
 			getSharedPrenfenceUtil().removeValue("latnId");
 			getSharedPrenfenceUtil().commit();
+			intent = new Intent(this, SysMain.class);
 			startActivity(intent);
 			break;
 		case MENU_FEEDBACK:
@@ -152,6 +154,7 @@ public abstract class RootBaseFragmentActivity extends FragmentActivity implemen
 			//退出
 			//关闭应用时，关闭下载服务
 			if(DeviceUtil.checkServiceIsAlive(this,"com.ailk.app.fluxTutor.service.DownloadService")){
+				intent = new Intent().setClassName(this, "com.ailk.app.fluxTutor.service.DownloadService");
 				stopService(intent);
 			}
 			ExitUtils.getInstance().exit();

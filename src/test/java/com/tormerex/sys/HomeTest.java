@@ -37,10 +37,13 @@ import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.activity.sysmain.SysMain_BKGL_Details;
 import com.tormerex.activity.zjlx.ZJLX_Container;
 import com.tormerex.activity.ztzc.ZTZC_Container;
+import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.base.RootBaseDialog;
+import com.tormerex.bean.AppVersionBean;
 import com.tormerex.bean.bkgl.BKGL_Bean;
 import com.tormerex.stubserver.StubServer;
+import com.tormerex.utils.ApplicationGlobal;
 import com.tormerex.utils.SharedPrenfenceUtil;
 
 /** Issue 4 jobs 1, 2, 5, 7 and issue 6 job 6, from SysMain. */
@@ -125,6 +128,39 @@ public class HomeTest {
 		assertEquals("小护士", text(home.getWindow().getDecorView(), R.id.sysmain_login_username));
 	}
 
+	/** SysMain started with its auto-login's answer not yet in; a tile tapped meanwhile waits until the login ends. */
+	private static SysMain tileWaitsForTheAutoLogin() {
+		SysMain home = Robolectric.buildActivity(SysMain.class).create().start().resume().get();
+		home.getWindow().getDecorView().findViewWithTag("bkgl").performClick();
+		assertTrue(StubServerRule.loading());
+		StubServerRule.await(() -> !MyApplication.isLogining && !StubServerRule.loading());
+		return home;
+	}
+
+	@Test
+	public void aFailedOrRefusedAutoLoginEndsTheWaitAndTheTilesOpen() {
+		SharedPrenfenceUtil sp = new SharedPrenfenceUtil(RuntimeEnvironment.getApplication());
+		sp.putStringValue("exam_account", "demo");
+		sp.putStringValue("exam_password", "123456");
+		sp.commit();
+		MyApplication.profession_id = "1";
+		StubServer.failNext("Login");
+		SysMain home = tileWaitsForTheAutoLogin();
+		assertTrue(ShadowToast.showedToast("HTTP 503 " + InterfaceUrl.URL_Login));
+		home.getWindow().getDecorView().findViewWithTag("bkgl").performClick();
+		assertEquals(BKGL_Container.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		sp.putStringValue("exam_password", "wrong"); // refused
+		sp.commit();
+		tileWaitsForTheAutoLogin();
+
+		sp.putStringValue("is_platform_login", "1"); // a platform account's login failed
+		sp.putStringValue("platform_id", "sys_qq_2");
+		sp.commit();
+		StubServer.failNext("PlatFormLogin");
+		tileWaitsForTheAutoLogin();
+	}
+
 	@Test
 	public void withNoSavedPasswordTheTilesDoNotWaitForALogin() {
 		SharedPrenfenceUtil sp = new SharedPrenfenceUtil(RuntimeEnvironment.getApplication());
@@ -159,6 +195,43 @@ public class HomeTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+	}
+
+	@Test
+	public void aFailedDownloadOpensNoInstallAndCanBeTriedAgain() {
+		AppVersionBean v = new AppVersionBean();
+		v.setApp_version("1.1");
+		v.setApp_des("<p>1.1</p>");
+		v.setIsforce("0");
+		v.setApp_url(ApplicationGlobal.ServletUrl + "download/exam_mobile_1.1.apk"); // not on the server
+		MyApplication.appVersion = v;
+		UpgradeApp upgrade = Robolectric.buildActivity(UpgradeApp.class).setup().get();
+		upgrade.findViewById(R.id.upgrade_btn).performClick();
+		StubServerRule.awaitToast("加载失败，请重试");
+		assertNull(shadowOf(upgrade).getNextStartedActivity());
+		assertTrue(upgrade.findViewById(R.id.upgrade_btn).isEnabled());
+	}
+
+	@Test
+	public void aBannerArticlesFailedCommentsOrCollectCloseTheDialogAndSaySo() throws Exception {
+		BKGL_Bean article = new BKGL_Bean();
+		article.setGL_ID("1");
+		article.setGL_BT("攻略");
+		article.setGL_NR("<p>正文</p>");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SysMain_BKGL_Details.class).putExtra("bkgl_bean", article);
+		SysMain_BKGL_Details details = Robolectric.buildActivity(SysMain_BKGL_Details.class, intent).setup().get();
+		StubServer.failNext("Comment_List");
+		details.findViewById(R.id.bkgl_loadComment).performClick();
+		StubServerRule.awaitFailed("加载失败，请重试");
+
+		StubServerRule.login("sys_banner_fail");
+		for (String action : new String[] { "Collect", "UnCollect" }) {
+			ShadowToast.reset();
+			StubServer.failNext(action);
+			details.findViewById(action.equals("Collect") ? R.id.bkgl_collect : R.id.bkgl_uncollect).performClick();
+			assertTrue(StubServerRule.loading());
+			StubServerRule.awaitFailed("操作失败");
+		}
 	}
 
 	@Test

@@ -110,6 +110,13 @@ public class UpgradeApp extends RootBaseFragmentActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				if (finishFile == null) {
+					// 下载失败：恢复按钮，可以再试
+					upgrade_btn.setText("立即升级");
+					upgrade_btn.setEnabled(true);
+					Toast.makeText(UpgradeApp.this, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+					break;
+				}
 				upgrade_btn.setVisibility(View.GONE);
 				upgrade_install.setVisibility(View.VISIBLE);
 				openFile(finishFile);
@@ -128,7 +135,7 @@ public class UpgradeApp extends RootBaseFragmentActivity implements
 	 * @param srcUrl
 	 * @param filename
 	 * @param fileType
-	 * @return
+	 * @return 下载好的文件，下载失败时为 null
 	 */
 	protected File downLoadFile(String srcUrl, String filename,
 			String fileType) {
@@ -180,6 +187,7 @@ public class UpgradeApp extends RootBaseFragmentActivity implements
 					}
 				} else {
 					Toast.makeText(this, "连接超时", Toast.LENGTH_SHORT).show();
+					file = null;
 				}
 				// 断开连接，释放资源
 				connection.disconnect();
@@ -187,9 +195,11 @@ public class UpgradeApp extends RootBaseFragmentActivity implements
 				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return null;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return file;

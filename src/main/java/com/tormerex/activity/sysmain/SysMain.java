@@ -315,6 +315,7 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 									System.out.println("登录失败");
 								}
 								MyApplication.isLogining = false;
+								loadingDialog.dismiss();
 							}
 
 						} catch (Exception e) {
@@ -405,6 +406,7 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 								}
 
 								MyApplication.isLogining = false;
+								loadingDialog.dismiss();
 							}
 
 						} catch (Exception e) {
@@ -416,6 +418,10 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = 99;
+						msg.obj = e.getMessage();
+						mHandler.sendMessage(msg);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(aph);
@@ -726,6 +732,9 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 						});
 				break;
 			case 99:
+				// 自动登录失败：不再等待登录
+				MyApplication.isLogining = false;
+				loadingDialog.dismiss();
 				ToastUtil.showShortToast(getApplicationContext(), msg.obj
 						.toString());
 				break;

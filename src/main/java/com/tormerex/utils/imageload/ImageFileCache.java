@@ -44,13 +44,16 @@ public class ImageFileCache {
 			}
 			InputStream in = conn.getInputStream();
 			FileOutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
+			try {
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				out.close();
+				in.close();
 			}
-			out.close();
-			in.close();
 		} finally {
 			conn.disconnect();
 		}
