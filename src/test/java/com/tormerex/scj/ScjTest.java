@@ -1,6 +1,7 @@
 package com.tormerex.scj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -24,18 +26,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.tormerex.R;
 import com.tormerex.StubServerRule;
 import com.tormerex.activity.scj.SCJ_Container;
+import com.tormerex.activity.scj.SCJ_EditNote;
 import com.tormerex.activity.scj.SCJ_ErrorTopicContainer;
 import com.tormerex.activity.scj.SCJ_MyNoteContainer;
 import com.tormerex.activity.scj.SCJ_MyStrategyDetails;
 import com.tormerex.activity.scj.SCJ_MyTopicContainer;
+import com.tormerex.activity.scj.bean.SCJ_NoteBean;
 import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.bean.UserBean;
+import com.tormerex.stubserver.StubServer;
 
 /** 收藏夹 (issue 11): each list shows what the other modules' endpoints put there. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,26 @@ public class ScjTest {
 
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+	}
+
+	/** The request of the action fails: the click says so with the text and closes its dialog. */
+	private static void failing(String action, Activity a, int id, String text) {
+		StubServer.failNext(action);
+		click(a, id);
+		StubServerRule.awaitFailed(text);
+	}
+
+	/** A volume key leaves the container open: only back pops its pages. */
+	private static void volumeKey(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(a.isFinishing());
+	}
+
+	/** Opens the error book's entry (its flat position below the group rows) and returns its screen. */
+	private SCJ_ErrorTopicContainer errors(int group, int position) {
+		ExpandableListView book = tab("errorTopic", R.id.scj_error_topic_listview);
+		book.performItemClick(book.getExpandableListAdapter().getChildView(group, 0, true, null, book), position, 0);
+		return Robolectric.buildActivity(SCJ_ErrorTopicContainer.class, shadowOf(scj).getNextStartedActivity()).setup().get();
 	}
 
 	private Drawable.ConstantState icon(int id) {
@@ -120,11 +146,13 @@ public class ScjTest {
 		click(c, R.id.scj_nextTopic);
 		assertEquals(1, pages.getCurrentItem());
 
+		failing("ZJLX_unCollectZJLX", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
 		click(c, R.id.scj_quxiaoshoucang);
 		StubServerRule.awaitToast("取消收藏成功");
 		JSONObject left = StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
 		assertEquals(1, left.getJSONArray("grouplist").length());
 		assertEquals("1", left.getJSONArray("grouplist").getJSONObject(0).getString("tmz_id")); // the 2nd is the one removed
+		failing("ZJLX_CollectZJLX", c, R.id.scj_shoucang, "收藏失败");
 		click(c, R.id.scj_shoucang);
 		StubServerRule.awaitToast("收藏成功");
 		assertEquals(View.VISIBLE, c.findViewById(R.id.scj_quxiaoshoucang).getVisibility());
@@ -135,13 +163,16 @@ public class ScjTest {
 		StubServerRule.post(InterfaceUrl.URL_ZTZC_CollectLNZT, "storageOverTopic.OVERTOPICGROUP_ID", "3", "storageOverTopic.YH_ID", yh, "storageOverTopic.ZY_ID", "1");
 		ListView groups = tab("myTopic", R.id.scj_mytopic_listview);
 		SCJ_MyTopicContainer c = open(groups, 0, SCJ_MyTopicContainer.class);
+		volumeKey(c);
 		assertEquals("1", c.getIntent().getStringExtra("type"));
 		ListView topics = c.findViewById(R.id.scj_mytopic_topic_listview);
 		topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
 		StubServerRule.await(() -> c.findViewById(R.id.scj_quxiaoshoucang) != null);
+		failing("ZTZC_unCollectLNZT", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
 		click(c, R.id.scj_quxiaoshoucang);
 		StubServerRule.awaitToast("取消收藏成功");
 		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
+		failing("ZTZC_CollectLNZT", c, R.id.scj_shoucang, "收藏失败");
 	}
 
 	@Test
@@ -152,6 +183,7 @@ public class ScjTest {
 		assertEquals("慢性阻塞性肺疾病\n2\n", StubServerRule.texts(groups.getAdapter().getView(0, null, groups)));
 
 		SCJ_MyNoteContainer c = open(groups, 0, SCJ_MyNoteContainer.class);
+		volumeKey(c);
 		ListView notes = c.findViewById(R.id.scj_mynote_note_listview);
 		notes.performItemClick(notes.getAdapter().getView(0, null, notes), 0, 0);
 		StubServerRule.await(() -> c.findViewById(R.id.scj_topic_ViewPager) != null);
@@ -169,14 +201,20 @@ public class ScjTest {
 				own = pages.getChildAt(i).findViewById(R.id.scj_note_customNote);
 		own.setText("记住：持续气流受限");
 		shadowOf((Activity) own.getContext()).setCurrentFocus(own); // Robolectric's getCurrentFocus() answers only what is set
+		failing("FXBJ_addCustomNote", c, R.id.scj_save, "自定义笔记失败");
+		click(c, R.id.scj_edit);
 		click(c, R.id.scj_save);
 		StubServerRule.awaitToast("新增自定义笔记成功");
 		JSONObject saved = StubServerRule.post(InterfaceUrl.URL_SCJ_getNote, "yh_id", yh, "zy_id", "1").getJSONArray("note").getJSONObject(0)
 				.getJSONArray("notelist").getJSONObject(0);
 		assertEquals("记住：持续气流受限", saved.getString("zdybj_nr"));
+		click(c, R.id.scj_edit);
+		failing("FXBJ_updateCustomNote", c, R.id.scj_save, "自定义笔记失败");
 
+		failing("FXBJ_unCollectNote", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
 		click(c, R.id.scj_quxiaoshoucang);
 		StubServerRule.awaitToast("取消收藏成功");
+		failing("FXBJ_CollectNote", c, R.id.scj_shoucang, "收藏失败");
 		click(c, R.id.scj_shoucang);
 		StubServerRule.awaitToast("收藏成功");
 	}
@@ -187,9 +225,11 @@ public class ScjTest {
 		ListView list = tab("myStrategy", R.id.scj_mystrategy_listview);
 		SCJ_MyStrategyDetails d = open(list, 0, SCJ_MyStrategyDetails.class);
 		assertTrue(StubServerRule.texts(d.findViewById(R.id.scj_strategy_nr)).contains("呼吸、循环、消化系统疾病"));
+		failing("UnCollect", d, R.id.scj_quxiaoshoucang, "操作失败");
 		click(d, R.id.scj_quxiaoshoucang);
 		StubServerRule.awaitToast("取消收藏成功");
 		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getStrategy, "yh_id", yh, "zy_id", "1").getJSONArray("strategy").length());
+		failing("Collect", d, R.id.scj_shoucang, "操作失败");
 		click(d, R.id.scj_shoucang);
 		StubServerRule.awaitToast("收藏成功");
 	}
@@ -197,22 +237,61 @@ public class ScjTest {
 	@Test
 	public void errorBookShowsTheWrongAnswersAndRemovesThem() throws Exception {
 		StubServerRule.post(InterfaceUrl.URL_MNKS_collectErrorTopic, "yh_id", yh, "zy_id", "1", "content", "1,101,1012@1,102,1022");
-		ExpandableListView book = tab("errorTopic", R.id.scj_error_topic_listview);
+		SCJ_ErrorTopicContainer c = errors(0, 1); // the only 模拟考试 entry, below its group row
+		ExpandableListView book = scj.findViewById(R.id.scj_error_topic_listview);
 		assertEquals(2, book.getExpandableListAdapter().getGroupCount());
 		assertEquals(1, book.getExpandableListAdapter().getChildrenCount(0));
-		View child = book.getExpandableListAdapter().getChildView(0, 0, true, null, book);
-		book.performItemClick(child, 1, 0); // the only 模拟考试 entry, below its group row
-		Intent intent = shadowOf(scj).getNextStartedActivity();
-		assertEquals("1", intent.getStringExtra("type"));
-		SCJ_ErrorTopicContainer c = Robolectric.buildActivity(SCJ_ErrorTopicContainer.class, intent).setup().get();
+		assertEquals("1", c.getIntent().getStringExtra("type"));
+		volumeKey(c);
 		ViewPager pages = c.findViewById(R.id.scj_topic_ViewPager);
 		assertEquals(1, pages.getAdapter().getCount()); // topic 102 was answered right: not in the book
 		assertTrue(StubServerRule.texts(pages).contains("慢性阻塞性肺疾病最主要的病因是"));
 
-		click(c, R.id.scj_shoucang); // collect the group
+		failing("ZJLX_CollectZJLX", c, R.id.scj_shoucang, "收藏失败");
+		click(c, R.id.scj_shoucang); // collect the group, as 章节练习 collects it
 		StubServerRule.awaitToast("收藏成功");
+		assertEquals("章节练习", StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0).getString("name"));
+		failing("SCJ_deleteErrorTopic", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
 		click(c, R.id.scj_quxiaoshoucang); // remove its wrong answers
 		StubServerRule.await(c::isFinishing);
 		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
+	}
+
+	@Test
+	public void pastPaperErrorsCollectAsPastPapersAndSayWhenARequestFails() throws Exception {
+		StubServerRule.post(InterfaceUrl.URL_ZTZC_collectErrorTopic, "yh_id", yh, "zy_id", "1", "content", "1,101,1012");
+		SCJ_ErrorTopicContainer c = errors(1, 2); // the only 真题自测 entry, below both group rows
+		assertEquals("2", c.getIntent().getStringExtra("type"));
+		failing("ZTZC_CollectLNZT", c, R.id.scj_shoucang, "收藏失败");
+		click(c, R.id.scj_shoucang);
+		StubServerRule.awaitToast("收藏成功");
+		assertEquals("历年真题", StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0).getString("name"));
+		failing("SCJ_deleteErrorOverTopic", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
+	}
+
+	@Test
+	public void failedListsTellSoAndCloseTheLoadingDialog() {
+		StubServer.failNext("SCJ_getTopic", "SCJ_getNote", "SCJ_getStrategy", "SCJ_getErrorTopic");
+		scj = Robolectric.buildActivity(SCJ_Container.class).setup().get(); // 我的题目 loads first
+		StubServerRule.awaitFailed("加载失败，请重试");
+		for (String tag : new String[] { "myNote", "myStrategy", "errorTopic" }) {
+			ShadowToast.reset();
+			scj.footerClick(scj.getWindow().getDecorView().findViewWithTag(tag));
+			StubServerRule.awaitFailed("加载失败，请重试");
+		}
+	}
+
+	@Test
+	public void editNoteSaysWhenSavingFails() {
+		SCJ_NoteBean note = new SCJ_NoteBean();
+		note.setBj_id("1");
+		note.setBj_bt("慢阻肺的概念");
+		note.setZdybj_nr("");
+		for (String id : new String[] { "-1", "1" }) { // a new own note, then one to update
+			ShadowToast.reset();
+			note.setZdybj_id(id);
+			SCJ_EditNote e = Robolectric.buildActivity(SCJ_EditNote.class, new Intent().putExtra("note", note)).setup().get();
+			failing(id.equals("-1") ? "FXBJ_addCustomNote" : "FXBJ_updateCustomNote", e, R.id.fxbj_editnote_saveBtn, "自定义笔记失败");
+		}
 	}
 }

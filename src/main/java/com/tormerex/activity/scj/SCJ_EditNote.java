@@ -136,6 +136,8 @@ public class SCJ_EditNote extends RootBaseFragmentActivity implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -181,6 +183,8 @@ public class SCJ_EditNote extends RootBaseFragmentActivity implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);

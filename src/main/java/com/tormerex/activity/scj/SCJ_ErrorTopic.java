@@ -301,11 +301,12 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 
 					@Override
 					public void onFail(Exception e) {
+						loadDialog.dismiss();
 						Message tmpMessage = new Message();
 						tmpMessage.what = 99;
-						tmpMessage.obj = e.getMessage();
+						tmpMessage.obj = "加载失败，请重试";
 						mHandler.sendMessage(tmpMessage);
-						Log.e("SCJ_MyTopic", e.getMessage());
+						Log.e("SCJ_MyTopic", String.valueOf(e.getMessage()));
 					}
 				});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);

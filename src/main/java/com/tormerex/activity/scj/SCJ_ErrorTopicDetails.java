@@ -47,7 +47,7 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
 
     private List<TopicGroupBean> displayList;
     /**
-     * 题目类型（"1" 为真题）
+     * 题目类型（"1" 为模拟考试，"2" 为真题自测）
      */
     private String type;
     /**
@@ -353,7 +353,7 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             case R.id.scj_shoucang:
 
                 int shoucangIndex = scj_topic_ViewPager.getCurrentItem();
-                if (type.equals("1")) {
+                if (type.equals("2")) {
                     collectLNZTTopic(list.get(shoucangIndex).getTMZ_ID());
                 } else {
                     collectTopic(list.get(shoucangIndex).getZJ_ID(), list.get(shoucangIndex).getXJ_ID(), list.get(shoucangIndex).getTMZ_ID());
@@ -416,6 +416,8 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             public void onFail(Exception arg0)
             {
                 arg0.printStackTrace();
+                loadDialog.dismiss();
+                handler.sendEmptyMessage(99);
             }
         });
         DefaultThreadPool.getInstance().execute(request);
@@ -471,6 +473,8 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             public void onFail(Exception arg0)
             {
                 arg0.printStackTrace();
+                loadDialog.dismiss();
+                handler.sendEmptyMessage(99);
             }
         });
         DefaultThreadPool.getInstance().execute(request);
@@ -520,6 +524,8 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             public void onFail(Exception arg0)
             {
                 arg0.printStackTrace();
+                loadDialog.dismiss();
+                handler.sendEmptyMessage(98);
             }
         });
         DefaultThreadPool.getInstance().execute(request);
@@ -569,6 +575,8 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             public void onFail(Exception arg0)
             {
                 arg0.printStackTrace();
+                loadDialog.dismiss();
+                handler.sendEmptyMessage(98);
             }
         });
         DefaultThreadPool.getInstance().execute(request);

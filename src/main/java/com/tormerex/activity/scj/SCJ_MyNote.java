@@ -139,11 +139,12 @@ public class SCJ_MyNote extends RootBaseFragment{
 
 					@Override
 					public void onFail(Exception exception) {
+						loadDialog.dismiss();
 						Message msg = new Message();
 						msg.what = 99;
-						msg.obj = exception.getMessage();
+						msg.obj = "加载失败，请重试";
 						mHandler.sendMessage(msg);
-						Log.e("SCJ_MyTopic", exception.getMessage());
+						Log.e("SCJ_MyTopic", String.valueOf(exception.getMessage()));
 					}
 				});
 		DefaultThreadPool.getInstance().execute(httpPost);

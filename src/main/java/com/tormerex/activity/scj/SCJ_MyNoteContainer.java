@@ -28,7 +28,9 @@ public class SCJ_MyNoteContainer extends RootBaseFragmentActivity implements Vie
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		fh.pop(getSupportFragmentManager());
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			fh.pop(getSupportFragmentManager());
+		}
 		return false;
 	}
 

@@ -291,6 +291,8 @@ public class SCJ_MyNoteDetails extends RootBaseFragment implements View.OnClickL
 					@Override
 					public void onFail(Exception exception) {
 						exception.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(99);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(httpPost);
@@ -333,6 +335,8 @@ public class SCJ_MyNoteDetails extends RootBaseFragment implements View.OnClickL
 					@Override
 					public void onFail(Exception exception) {
 						exception.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(httpPost);

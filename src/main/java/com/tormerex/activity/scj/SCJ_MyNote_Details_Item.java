@@ -178,6 +178,8 @@ public class SCJ_MyNote_Details_Item extends Activity{
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});		
 		DefaultThreadPool.getInstance().execute(request);
@@ -217,6 +219,8 @@ public class SCJ_MyNote_Details_Item extends Activity{
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		// 放入线程池开始执行

@@ -159,11 +159,12 @@ public class SCJ_MyStrategy extends RootBaseFragment{
 					}
 					@Override
 					public void onFail(Exception e) {
+						loadDialog.dismiss();
 						Message msg2 = new Message();
 						msg2.what = 99;
-						msg2.obj = e.getMessage();
+						msg2.obj = "加载失败，请重试";
 						mHandler.sendMessage(msg2);
-						Log.e("SCJ_MyTopic", e.getMessage());
+						Log.e("SCJ_MyTopic", String.valueOf(e.getMessage()));
 					}
 				});
 		DefaultThreadPool.getInstance().execute(request);

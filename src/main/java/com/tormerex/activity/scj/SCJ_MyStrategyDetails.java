@@ -126,6 +126,8 @@ public class SCJ_MyStrategyDetails extends RootBaseFragmentActivity implements V
 			@Override
 			public void onFail(Exception e) {
 				e.printStackTrace();
+				loadDialog.dismiss();
+				mHandler.sendEmptyMessage(99);
 			}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -165,6 +167,8 @@ public class SCJ_MyStrategyDetails extends RootBaseFragmentActivity implements V
 			@Override
 			public void onFail(Exception e) {
 				e.printStackTrace();
+				loadDialog.dismiss();
+				mHandler.sendEmptyMessage(99);
 			}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);

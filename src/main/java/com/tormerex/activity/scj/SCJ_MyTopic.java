@@ -227,11 +227,12 @@ public class SCJ_MyTopic extends RootBaseFragment{
 			
 			@Override
 			public void onFail(Exception e) {
+				loadDialog.dismiss();
 				Message msg=new Message();
 				msg.what=99;
-				msg.obj=e.getMessage();
+				msg.obj="加载失败，请重试";
 				mHandler.sendMessage(msg);
-				Log.e("SCJ_MyTopic", e.getMessage());
+				Log.e("SCJ_MyTopic", String.valueOf(e.getMessage()));
 			}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);

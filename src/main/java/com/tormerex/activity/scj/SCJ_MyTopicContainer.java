@@ -24,7 +24,9 @@ public class SCJ_MyTopicContainer extends RootBaseFragmentActivity implements Vi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		fh.pop(getSupportFragmentManager());
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			fh.pop(getSupportFragmentManager());
+		}
 		return false;
 	}
 

@@ -285,6 +285,8 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(99);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(task);
@@ -338,6 +340,8 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(99);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(task);
@@ -383,6 +387,8 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(task);
@@ -428,6 +434,8 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(task);
