@@ -3,16 +3,21 @@ package com.tormerex.kqcc;
 import static com.tormerex.StubServerRule.answer;
 import static com.tormerex.StubServerRule.colour;
 import static com.tormerex.StubServerRule.confirm;
+import static com.tormerex.StubServerRule.find;
 import static com.tormerex.StubServerRule.loginNew;
 import static com.tormerex.StubServerRule.page;
 import static com.tormerex.StubServerRule.pager;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -31,6 +36,7 @@ import com.tormerex.activity.kqcc.KQCC_Container;
 import com.tormerex.activity.kqcc.KQCC_Topic_ResultContainer;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
+import com.tormerex.stubserver.StubServer;
 
 /** 考前冲刺 (issue 9, job 5) against the stub server, from SysMain's tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +70,60 @@ public class KqccTest {
 		card.performItemClick(null, 16, 16); // topic 17, in group 13 (URL_KQCC_getGroupIndexBy)
 		StubServerRule.await(() -> pager(c).getCurrentItem() == 12);
 		assertTrue(StubServerRule.texts(page(c, 12)).contains("17. 慢阻肺病人的健康指导包括"));
+
+		for (String o : new String[] { "E", "C", "B", "A" }) // ABCE, checked in another order: right on the result too
+			find(page(c, 12), CheckBox.class, b -> b.getText().toString().startsWith(o + ".")).setChecked(true);
+		c.findViewById(R.id.ztzc_jiaojuan).performClick();
+		confirm();
+		KQCC_Topic_ResultContainer r = Robolectric.buildActivity(KQCC_Topic_ResultContainer.class, shadowOf(c).getNextStartedActivity()).setup().get();
+		assertEquals("2", ((TextView) r.findViewById(R.id.mnks_topic_result_rightNum)).getText().toString());
+		assertEquals(r.getResources().getColor(R.color.datika_right), colour(r.findViewById(R.id.result_gridview), 16));
+	}
+
+	@Test
+	public void anAnswerCardJumpToALoadedPageStaysThereWhenMoreLoad() throws Exception {
+		loginNew("ztkq", true);
+		KQCC_Container c = openUnit();
+		c.findViewById(R.id.ztzc_datika).performClick();
+		((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.ztzc_datika_gridview)).performItemClick(null, 4, 4); // topic 5, group 5
+		StubServerRule.await(() -> pager(c).getCurrentItem() == 4);
+		pager(c).setCurrentItem(8); // near the end of the ten: the next groups load
+		StubServerRule.await(() -> pager(c).getAdapter().getCount() == 14);
+		assertEquals(8, pager(c).getCurrentItem());
+	}
+
+	@Test
+	public void onlyTheBackKeyLeaves() {
+		StubServerRule.choseProfession();
+		KQCC_Container c = Robolectric.buildActivity(KQCC_Container.class).setup().get();
+		ExpandableListView list = c.findViewById(R.id.kqcc_expand);
+		StubServerRule.await(() -> list.getExpandableListAdapter() != null);
+		c.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(c.isFinishing());
+		c.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void aFailedListTellsSoAndClosesTheLoadingDialog() {
+		StubServerRule.choseProfession();
+		StubServer.failNext("KQCC_getAllExamSprintByZyid");
+		Robolectric.buildActivity(KQCC_Container.class).setup();
+		StubServerRule.awaitFailed("加载失败，请重试");
+	}
+
+	@Test
+	public void aUnitThatFailedToLoadShowsNoTopicAndCanStillBeHandedIn() {
+		StubServer.failNext("KQCC_getExamSprintTopicDetailByZtdyId");
+		StubServerRule.choseProfession();
+		KQCC_Container c = Robolectric.buildActivity(KQCC_Container.class).setup().get();
+		ExpandableListView list = c.findViewById(R.id.kqcc_expand);
+		StubServerRule.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		StubServerRule.await(() -> c.findViewById(R.id.ztzc_noTopicAlert) != null && c.findViewById(R.id.ztzc_noTopicAlert).getVisibility() == View.VISIBLE);
+		c.findViewById(R.id.ztzc_jx).performClick(); // no page: nothing to show
+		c.findViewById(R.id.ztzc_jiaojuan).performClick(); // the timer never started
+		assertEquals(KQCC_Topic_ResultContainer.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -95,5 +155,21 @@ public class KqccTest {
 		StubServerRule.awaitToast("错题收藏成功");
 		JSONObject book = StubServerRule.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
 		assertEquals("考前冲刺卷（一） 第一单元", book.getString("name")); // 收藏夹 -> 错题本
+	}
+
+	@Test
+	public void failedRequestsOnTheResultCloseTheirDialogsAndSaySo() throws Exception {
+		loginNew("ztkq", false);
+		KQCC_Container c = openUnit();
+		answer(c, 0, 1);
+		c.findViewById(R.id.ztzc_jiaojuan).performClick();
+		confirm();
+		KQCC_Topic_ResultContainer r = Robolectric.buildActivity(KQCC_Topic_ResultContainer.class, shadowOf(c).getNextStartedActivity()).setup().get();
+		StubServer.failNext("KQCC_getExamSprintTopicByTopicIndex");
+		((AdapterView<?>) r.findViewById(R.id.result_gridview)).performItemClick(null, 17, 17); // topic 18, never loaded
+		StubServerRule.awaitFailed("加载失败，请重试");
+		StubServer.failNext("ZTZC_collectErrorTopic");
+		r.findViewById(R.id.mnks_topic_result_collectErrorTopic).performClick();
+		StubServerRule.awaitFailed("错题收藏失败，请重试");
 	}
 }

@@ -9,6 +9,7 @@ import static com.tormerex.StubServerRule.loginNew;
 import static com.tormerex.StubServerRule.page;
 import static com.tormerex.StubServerRule.pager;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -36,6 +38,7 @@ import com.tormerex.activity.ztzc.ZTZC_Container;
 import com.tormerex.activity.ztzc.ZTZC_Topic_ResultContainer;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
+import com.tormerex.stubserver.StubServer;
 
 /** 真题自测 (issue 9, jobs 1-4) against the stub server, from SysMain's tile. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +93,41 @@ public class ZtzcTest {
 	}
 
 	@Test
+	public void onlyTheBackKeyLeaves() {
+		StubServerRule.choseProfession();
+		ZTZC_Container c = Robolectric.buildActivity(ZTZC_Container.class).setup().get();
+		ExpandableListView list = c.findViewById(R.id.ztzc_expand);
+		StubServerRule.await(() -> list.getExpandableListAdapter() != null);
+		c.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(c.isFinishing());
+		c.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void aFailedListTellsSoAndClosesTheLoadingDialog() {
+		StubServerRule.choseProfession();
+		StubServer.failNext("ZTZC_overYearList");
+		Robolectric.buildActivity(ZTZC_Container.class).setup();
+		StubServerRule.awaitFailed("加载失败，请重试");
+	}
+
+	@Test
+	public void aUnitThatFailedToLoadShowsNoTopicAndCanStillBeHandedIn() {
+		StubServer.failNext("ZTZC_overYearTopic");
+		StubServerRule.choseProfession();
+		ZTZC_Container c = Robolectric.buildActivity(ZTZC_Container.class).setup().get();
+		ExpandableListView list = c.findViewById(R.id.ztzc_expand);
+		StubServerRule.await(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0);
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+		StubServerRule.await(() -> c.findViewById(R.id.ztzc_noTopicAlert) != null && c.findViewById(R.id.ztzc_noTopicAlert).getVisibility() == View.VISIBLE);
+		c.findViewById(R.id.ztzc_jx).performClick(); // no page: nothing to show or collect
+		c.findViewById(R.id.ztzc_shoucang).performClick();
+		c.findViewById(R.id.ztzc_jiaojuan).performClick(); // the timer never started
+		assertEquals(ZTZC_Topic_ResultContainer.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void moreGroupsLoadOnlyForMembers() throws Exception {
 		loginNew("ztkq", false);
 		ZTZC_Container c = openUnit(0, 0);
@@ -114,6 +152,18 @@ public class ZtzcTest {
 	}
 
 	@Test
+	public void anAnswerCardJumpToALoadedPageStaysThereWhenMoreLoad() throws Exception {
+		loginNew("ztkq", true);
+		ZTZC_Container c = openUnit(0, 0);
+		c.findViewById(R.id.ztzc_datika).performClick();
+		((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.ztzc_datika_gridview)).performItemClick(null, 4, 4); // topic 5, group 5
+		StubServerRule.await(() -> pager(c).getCurrentItem() == 4);
+		pager(c).setCurrentItem(8); // near the end of the ten: the next groups load
+		StubServerRule.await(() -> pager(c).getAdapter().getCount() == 14);
+		assertEquals(8, pager(c).getCurrentItem());
+	}
+
+	@Test
 	public void answerCardJumpsToATopicNotLoadedYet() throws Exception {
 		loginNew("ztkq", true);
 		ZTZC_Container c = openUnit(0, 0);
@@ -129,6 +179,9 @@ public class ZtzcTest {
 	public void collectAndUncollectAGroup() throws Exception {
 		String yh = loginNew("ztkq", false);
 		ZTZC_Container c = openUnit(0, 0);
+		StubServer.failNext("ZTZC_CollectLNZT");
+		c.findViewById(R.id.ztzc_shoucang).performClick();
+		StubServerRule.awaitFailed("收藏失败");
 		c.findViewById(R.id.ztzc_shoucang).performClick();
 		StubServerRule.awaitToast("收藏成功");
 		assertEquals(View.VISIBLE, c.findViewById(R.id.ztzc_quxiaoshoucang).getVisibility());
@@ -136,6 +189,9 @@ public class ZtzcTest {
 		assertEquals("历年真题", mine.getString("name")); // 收藏夹 -> 我的题目
 		assertEquals("1", mine.getJSONArray("grouplist").getJSONObject(0).getString("overtopicgroup_id"));
 
+		StubServer.failNext("ZTZC_unCollectLNZT");
+		c.findViewById(R.id.ztzc_quxiaoshoucang).performClick();
+		StubServerRule.awaitFailed("取消收藏失败");
 		c.findViewById(R.id.ztzc_quxiaoshoucang).performClick();
 		StubServerRule.awaitToast("取消收藏成功");
 		assertEquals(View.VISIBLE, c.findViewById(R.id.ztzc_shoucang).getVisibility());
@@ -177,6 +233,22 @@ public class ZtzcTest {
 		JSONObject book = StubServerRule.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
 		assertEquals("2023年主管护师考试真题 基础知识", book.getString("name")); // 收藏夹 -> 错题本
 		assertEquals(1, book.getJSONArray("grouplist").length());
+	}
+
+	@Test
+	public void failedRequestsOnTheResultCloseTheirDialogsAndSaySo() throws Exception {
+		loginNew("ztkq", false);
+		ZTZC_Container c = openUnit(0, 0);
+		answer(c, 0, 1);
+		c.findViewById(R.id.ztzc_jiaojuan).performClick();
+		confirm();
+		ZTZC_Topic_ResultContainer r = Robolectric.buildActivity(ZTZC_Topic_ResultContainer.class, shadowOf(c).getNextStartedActivity()).setup().get();
+		StubServer.failNext("ZTZC_getTopicByIndex");
+		((AdapterView<?>) r.findViewById(R.id.result_gridview)).performItemClick(null, 17, 17); // topic 18, never loaded
+		StubServerRule.awaitFailed("加载失败，请重试");
+		StubServer.failNext("ZTZC_collectErrorTopic");
+		r.findViewById(R.id.mnks_topic_result_collectErrorTopic).performClick();
+		StubServerRule.awaitFailed("错题收藏失败，请重试");
 	}
 
 	@Test

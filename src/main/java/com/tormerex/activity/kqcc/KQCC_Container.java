@@ -73,7 +73,9 @@ public class KQCC_Container extends RootBaseFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		pop();
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			pop();
+		}
 		return false;
 	}
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.tormerex.R;
 import com.tormerex._ui.LoadingDialog;
@@ -142,12 +143,16 @@ public class KQCC_List extends RootBaseFragment implements FragmentExitListener 
 							mHandler.sendEmptyMessage(1);
 						} catch (Exception e) {
 							e.printStackTrace();
+							loadDialog.dismiss();
+							Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 		DefaultThreadPool.getInstance().execute(request);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tormerex.R;
 import com.tormerex.bean.zjlx.TopicBean;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,7 +64,12 @@ public class KQCC_Result_Adapter extends BaseAdapter{
 		holder.btn.setText((position+1)+"");
 		try{
 			if(!list.get(position).getChooseOption().equals("")){
-				if(list.get(position).getChooseOption().equals(list.get(position).getTM_RIGHT_XXID())){
+				//多选题的选项按选中的先后记录，排序后再与正确答案比对
+				String[] choose = list.get(position).getChooseOption().split(",");
+				String[] right = list.get(position).getTM_RIGHT_XXID().split(",");
+				Arrays.sort(choose);
+				Arrays.sort(right);
+				if(Arrays.equals(choose, right)){
 					holder.btn.setBackgroundColor(ctx.getResources().getColor(R.color.datika_right));
 				}else{
 					holder.btn.setBackgroundColor(Color.RED);

@@ -411,7 +411,7 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 		intent.putExtra("topicList", (ArrayList<TopicGroupBean>) list);
 		intent.putExtra("topicCount", topicCount);
 		intent.putExtra("ztdy", units);
-		intent.putExtra("time", th.getNowTime());
+		intent.putExtra("time", th==null?0:th.getNowTime());//没有加载到题目时计时器未开启
 		intent.setClass(getActivity(), KQCC_Topic_ResultContainer.class);
 		getActivity().startActivity(intent);	
 	}
@@ -664,7 +664,9 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 			break;
 		case R.id.ztzc_jx://开启解析
 			KQCC_Topic_Details  topic = (KQCC_Topic_Details) manager.getActivity(ztzc_topic_ViewPager.getCurrentItem()+"");
-			topic.showJX();
+			if(topic!=null){//没有加载到题目时没有页面
+				topic.showJX();
+			}
 			break;
 		case R.id.ztzc_shoucang://收藏
 			{
@@ -833,7 +835,7 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 	
 	Handler mHandler = new Handler() {  
 		public void handleMessage(android.os.Message msg) {
-			changeIndex = msg.what;
+			changeIndex = -1;
 			datika.dismiss();
 			if(msg.what == -1){
 				getGroupIndexByTopicIndex(msg.arg1);

@@ -175,6 +175,8 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 		DefaultThreadPool.getInstance().execute(httpPost);
@@ -241,7 +243,7 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 	public int getMiddle(String[] list, int low, int high) {
 		int tmp = Integer.parseInt(list[low]);
 		while (low < high) {
-			while (low < high && Integer.parseInt(list[high]) > tmp) {
+			while (low < high && Integer.parseInt(list[high]) >= tmp) {
 				high--;
 			}
 			list[low] = list[high];
@@ -351,6 +353,8 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 						@Override
 						public void onFail(Exception e) {
 							e.printStackTrace();
+							loadDialog.dismiss();
+							mHandler1.sendEmptyMessage(99);
 						}
 					});
 			DefaultThreadPool.getInstance().execute(httpPost);

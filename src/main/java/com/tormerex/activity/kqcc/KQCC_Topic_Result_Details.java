@@ -208,7 +208,7 @@ public class KQCC_Topic_Result_Details extends RootBaseFragment implements
 		if (!topic.getTM_JX().equals("")) {
 			this.mnks_result_details_topic_jx = (TextView) getActivity()
 					.findViewById(R.id.mnks_result_details_topic_jx);
-			this.mnks_result_details_topic_jx.setText("解析："+Html.fromHtml(topic.getTM_JX(),
+			this.mnks_result_details_topic_jx.setText(Html.fromHtml("解析："+topic.getTM_JX(),
 					new ImageGetter(ImageFileCache.getInstance(),
 							ImageMemoryCache.getInstance(getActivity())),
 					new MyTagHandler(getActivity())));

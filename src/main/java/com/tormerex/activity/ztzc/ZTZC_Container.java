@@ -60,7 +60,9 @@ public class ZTZC_Container extends RootBaseFragmentActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		pop();
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+			pop();
+		}
 		return false;
 	}
 	private void pop(){

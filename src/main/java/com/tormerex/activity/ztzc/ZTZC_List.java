@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.Toast;
 
 import com.tormerex.R;
 import com.tormerex._ui.LoadingDialog;
@@ -173,6 +174,8 @@ public class ZTZC_List extends RootBaseFragment implements FragmentExitListener{
 							mHandler.sendEmptyMessage(1);
 						} catch (Exception e) {
 							e.printStackTrace();
+							loadDialog.dismiss();
+							Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 						}
 
 					}
@@ -180,6 +183,8 @@ public class ZTZC_List extends RootBaseFragment implements FragmentExitListener{
 					@Override
 					public void onFail(Exception e) {
 						e.printStackTrace();
+						loadDialog.dismiss();
+						Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 					}
 				});
 		DefaultThreadPool.getInstance().execute(mHttpPost);

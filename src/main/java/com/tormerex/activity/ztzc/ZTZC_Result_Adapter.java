@@ -127,7 +127,7 @@ public class ZTZC_Result_Adapter extends BaseAdapter {
 	public int getMiddle(String[] list, int low, int high) {
 		int tmp = Integer.parseInt(list[low]); // 数组的第一个作为中轴
 		while (low < high) {
-			while (low < high && Integer.parseInt(list[high]) > tmp) {
+			while (low < high && Integer.parseInt(list[high]) >= tmp) {
 				high--;
 			}
 			list[low] = list[high]; // 比中轴小的记录移到低端

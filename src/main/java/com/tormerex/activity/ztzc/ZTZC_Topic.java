@@ -454,7 +454,7 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 		intent.putExtra("topicCount", topicCount);
 		intent.putExtra("ztdy", units);
 
-		intent.putExtra("time", th.getNowTime());
+		intent.putExtra("time", th == null ? 0 : th.getNowTime()); // 没有加载到题目时计时器未开启
 		intent.setClass(getActivity(), ZTZC_Topic_ResultContainer.class);
 		getActivity().startActivity(intent);
 	}
@@ -542,6 +542,8 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 					public void onFail(Exception e)
 					{
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(99);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(request);
@@ -592,6 +594,8 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 					public void onFail(Exception e)
 					{
 						e.printStackTrace();
+						loadDialog.dismiss();
+						handler.sendEmptyMessage(98);
 					}
 				});
 		DefaultThreadPool.getInstance().execute(request);
@@ -656,7 +660,7 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 	{
 		public void handleMessage(Message msg)
 		{
-			changeIndex = msg.what;
+			changeIndex = -1;
 			datika.dismiss();
 			if (msg.what == -1)
 			{
@@ -847,7 +851,8 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 
 				// 收藏，传递Groupid
 				final int currentItem=ztzc_topic_ViewPager.getCurrentItem();
-				collectZTZC(list.get(currentItem).getTMZ_ID());
+				if (currentItem < list.size()) // 没有加载到题目时没有题组
+					collectZTZC(list.get(currentItem).getTMZ_ID());
 				break;
 			case R.id.ztzc_quxiaoshoucang:
 				// 取消收藏，传递收藏id
@@ -866,7 +871,8 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 			case R.id.ztzc_jx:
 				ZTZC_Topic_Details details = (ZTZC_Topic_Details) manager
 						.getActivity(ztzc_topic_ViewPager.getCurrentItem() + "");
-				details.showJX();
+				if (details != null) // 没有加载到题目时没有页面
+					details.showJX();
 				break;
 			case R.id.ztzc_jiaojuan:
 				submitExam();

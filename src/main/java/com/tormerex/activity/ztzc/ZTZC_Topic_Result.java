@@ -169,6 +169,8 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 							@Override
 							public void onFail(Exception ex) {
 								ex.printStackTrace();
+								loadDialog.dismiss();
+								Toast.makeText(getActivity(), "加载失败，请重试", Toast.LENGTH_SHORT).show();
 							}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
@@ -235,7 +237,7 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 	public int getMiddle(String[] list, int low, int high) {
 	    int tmp = Integer.parseInt(list[low]);    
 	    while (low < high) {
-	      while (low < high && Integer.parseInt(list[high]) > tmp) {
+	      while (low < high && Integer.parseInt(list[high]) >= tmp) {
 	        high--;
 	      }
 	      list[low] = list[high];   
@@ -343,6 +345,8 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 					@Override
 					public void onFail(Exception ex) {
 						ex.printStackTrace();
+						loadDialog.dismiss();
+						mHandler1.sendEmptyMessage(99);
 					}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);

@@ -97,7 +97,7 @@ public class ZTZC_Topic_Result_Details extends RootBaseFragment {
 		// 解析
 		if (!topic.getTM_JX().equals("")) {
 			TextView jx = (TextView) getActivity().findViewById(R.id.mnks_result_details_topic_jx);
-			jx.setText("解析：" + html(topic.getTM_JX()));
+			jx.setText(html("解析：" + topic.getTM_JX()));
 			jx.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 	}
