@@ -285,7 +285,7 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
     public int getMiddle(String anArray[], int low, int high) {
         int key = Integer.parseInt(anArray[low]);
         while (low < high) {
-            while (low < high && Integer.parseInt(anArray[high]) > key) {
+            while (low < high && Integer.parseInt(anArray[high]) >= key) {
                 high--;
             }
             anArray[low] = anArray[high];

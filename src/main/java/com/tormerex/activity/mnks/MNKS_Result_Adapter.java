@@ -119,7 +119,7 @@ public class MNKS_Result_Adapter extends BaseAdapter{
 		int key = Integer.parseInt(anArray[low]);
 		while (low < high) {
 
-			while (low < high && Integer.parseInt(anArray[high]) > key) {
+			while (low < high && Integer.parseInt(anArray[high]) >= key) {
 				high--;
 			}
 			anArray[low] = anArray[high];
