@@ -293,6 +293,13 @@ public class StubServerRule extends ExternalResource {
 		await(() -> !loading() && toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	/** The request of the action fails: clicking the activity's view says so with the text and closes its dialog. */
+	public static void failing(String action, Activity a, int id, String text) {
+		StubServer.failNext(action);
+		click(a, id);
+		awaitFailed(text);
+	}
+
 	/** Waits for the toast with the text to be the latest. */
 	public static void awaitToast(String text) {
 		await(() -> text.equals(ShadowToast.getTextOfLatestToast()));

@@ -151,14 +151,10 @@ public class FxbjTest {
 		login("fxbj_fail");
 		openTree(a, "内科护理学", "呼吸系统疾病病人的护理", "支气管哮喘");
 		notes(2);
-		StubServer.failNext("FXBJ_CollectNote");
-		click(a, R.id.fxbj_note_shoucang);
-		awaitFailed("收藏失败");
+		failing("FXBJ_CollectNote", a, R.id.fxbj_note_shoucang, "收藏失败");
 		click(a, R.id.fxbj_note_shoucang);
 		awaitToast("收藏成功");
-		StubServer.failNext("FXBJ_unCollectNote");
-		click(a, R.id.fxbj_note_quxiaoshoucang);
-		awaitFailed("取消收藏失败");
+		failing("FXBJ_unCollectNote", a, R.id.fxbj_note_quxiaoshoucang, "取消收藏失败");
 
 		StubServer.failNext("FXBJ_addCustomNote");
 		click(a, R.id.fxbj_note_edit);

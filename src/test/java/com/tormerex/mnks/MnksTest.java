@@ -320,14 +320,10 @@ public class MnksTest {
 		StubServerRule.await(() -> pager.getAdapter().getCount() == 14);
 		assertEquals(9, pager.getCurrentItem());
 
-		StubServer.failNext("ZJLX_CollectZJLX");
-		StubServerRule.click(a, R.id.mnks_newexam_shoucang);
-		StubServerRule.awaitFailed("收藏失败");
+		StubServerRule.failing("ZJLX_CollectZJLX", a, R.id.mnks_newexam_shoucang, "收藏失败");
 		StubServerRule.click(a, R.id.mnks_newexam_shoucang);
 		StubServerRule.await(() -> a.findViewById(R.id.mnks_newexam_quxiaoshoucang).getVisibility() == View.VISIBLE);
-		StubServer.failNext("ZJLX_unCollectZJLX");
-		StubServerRule.click(a, R.id.mnks_newexam_quxiaoshoucang);
-		StubServerRule.awaitFailed("取消收藏失败");
+		StubServerRule.failing("ZJLX_unCollectZJLX", a, R.id.mnks_newexam_quxiaoshoucang, "取消收藏失败");
 		StubServerRule.click(a, R.id.mnks_newexam_quxiaoshoucang); // not collected again for the next screen
 		StubServerRule.await(() -> a.findViewById(R.id.mnks_newexam_shoucang).getVisibility() == View.VISIBLE);
 	}

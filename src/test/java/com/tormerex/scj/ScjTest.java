@@ -80,13 +80,6 @@ public class ScjTest {
 		a.findViewById(id).performClick();
 	}
 
-	/** The request of the action fails: the click says so with the text and closes its dialog. */
-	private static void failing(String action, Activity a, int id, String text) {
-		StubServer.failNext(action);
-		click(a, id);
-		StubServerRule.awaitFailed(text);
-	}
-
 	/** A volume key leaves the container open: only back pops its pages. */
 	private static void volumeKey(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
@@ -146,13 +139,13 @@ public class ScjTest {
 		click(c, R.id.scj_nextTopic);
 		assertEquals(1, pages.getCurrentItem());
 
-		failing("ZJLX_unCollectZJLX", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
+		StubServerRule.failing("ZJLX_unCollectZJLX", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
 		click(c, R.id.scj_quxiaoshoucang);
 		StubServerRule.awaitToast("取消收藏成功");
 		JSONObject left = StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0);
 		assertEquals(1, left.getJSONArray("grouplist").length());
 		assertEquals("1", left.getJSONArray("grouplist").getJSONObject(0).getString("tmz_id")); // the 2nd is the one removed
-		failing("ZJLX_CollectZJLX", c, R.id.scj_shoucang, "收藏失败");
+		StubServerRule.failing("ZJLX_CollectZJLX", c, R.id.scj_shoucang, "收藏失败");
 		click(c, R.id.scj_shoucang);
 		StubServerRule.awaitToast("收藏成功");
 		assertEquals(View.VISIBLE, c.findViewById(R.id.scj_quxiaoshoucang).getVisibility());
@@ -168,11 +161,11 @@ public class ScjTest {
 		ListView topics = c.findViewById(R.id.scj_mytopic_topic_listview);
 		topics.performItemClick(topics.getAdapter().getView(0, null, topics), 0, 0);
 		StubServerRule.await(() -> c.findViewById(R.id.scj_quxiaoshoucang) != null);
-		failing("ZTZC_unCollectLNZT", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
+		StubServerRule.failing("ZTZC_unCollectLNZT", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
 		click(c, R.id.scj_quxiaoshoucang);
 		StubServerRule.awaitToast("取消收藏成功");
 		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
-		failing("ZTZC_CollectLNZT", c, R.id.scj_shoucang, "收藏失败");
+		StubServerRule.failing("ZTZC_CollectLNZT", c, R.id.scj_shoucang, "收藏失败");
 	}
 
 	@Test
@@ -201,7 +194,7 @@ public class ScjTest {
 				own = pages.getChildAt(i).findViewById(R.id.scj_note_customNote);
 		own.setText("记住：持续气流受限");
 		shadowOf((Activity) own.getContext()).setCurrentFocus(own); // Robolectric's getCurrentFocus() answers only what is set
-		failing("FXBJ_addCustomNote", c, R.id.scj_save, "自定义笔记失败");
+		StubServerRule.failing("FXBJ_addCustomNote", c, R.id.scj_save, "自定义笔记失败");
 		click(c, R.id.scj_edit);
 		click(c, R.id.scj_save);
 		StubServerRule.awaitToast("新增自定义笔记成功");
@@ -209,12 +202,12 @@ public class ScjTest {
 				.getJSONArray("notelist").getJSONObject(0);
 		assertEquals("记住：持续气流受限", saved.getString("zdybj_nr"));
 		click(c, R.id.scj_edit);
-		failing("FXBJ_updateCustomNote", c, R.id.scj_save, "自定义笔记失败");
+		StubServerRule.failing("FXBJ_updateCustomNote", c, R.id.scj_save, "自定义笔记失败");
 
-		failing("FXBJ_unCollectNote", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
+		StubServerRule.failing("FXBJ_unCollectNote", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
 		click(c, R.id.scj_quxiaoshoucang);
 		StubServerRule.awaitToast("取消收藏成功");
-		failing("FXBJ_CollectNote", c, R.id.scj_shoucang, "收藏失败");
+		StubServerRule.failing("FXBJ_CollectNote", c, R.id.scj_shoucang, "收藏失败");
 		click(c, R.id.scj_shoucang);
 		StubServerRule.awaitToast("收藏成功");
 	}
@@ -225,11 +218,11 @@ public class ScjTest {
 		ListView list = tab("myStrategy", R.id.scj_mystrategy_listview);
 		SCJ_MyStrategyDetails d = open(list, 0, SCJ_MyStrategyDetails.class);
 		assertTrue(StubServerRule.texts(d.findViewById(R.id.scj_strategy_nr)).contains("呼吸、循环、消化系统疾病"));
-		failing("UnCollect", d, R.id.scj_quxiaoshoucang, "操作失败");
+		StubServerRule.failing("UnCollect", d, R.id.scj_quxiaoshoucang, "操作失败");
 		click(d, R.id.scj_quxiaoshoucang);
 		StubServerRule.awaitToast("取消收藏成功");
 		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getStrategy, "yh_id", yh, "zy_id", "1").getJSONArray("strategy").length());
-		failing("Collect", d, R.id.scj_shoucang, "操作失败");
+		StubServerRule.failing("Collect", d, R.id.scj_shoucang, "操作失败");
 		click(d, R.id.scj_shoucang);
 		StubServerRule.awaitToast("收藏成功");
 	}
@@ -247,11 +240,11 @@ public class ScjTest {
 		assertEquals(1, pages.getAdapter().getCount()); // topic 102 was answered right: not in the book
 		assertTrue(StubServerRule.texts(pages).contains("慢性阻塞性肺疾病最主要的病因是"));
 
-		failing("ZJLX_CollectZJLX", c, R.id.scj_shoucang, "收藏失败");
+		StubServerRule.failing("ZJLX_CollectZJLX", c, R.id.scj_shoucang, "收藏失败");
 		click(c, R.id.scj_shoucang); // collect the group, as 章节练习 collects it
 		StubServerRule.awaitToast("收藏成功");
 		assertEquals("章节练习", StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0).getString("name"));
-		failing("SCJ_deleteErrorTopic", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
+		StubServerRule.failing("SCJ_deleteErrorTopic", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
 		click(c, R.id.scj_quxiaoshoucang); // remove its wrong answers
 		StubServerRule.await(c::isFinishing);
 		assertEquals(0, StubServerRule.post(InterfaceUrl.URL_SCJ_getErrorTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").length());
@@ -262,11 +255,11 @@ public class ScjTest {
 		StubServerRule.post(InterfaceUrl.URL_ZTZC_collectErrorTopic, "yh_id", yh, "zy_id", "1", "content", "1,101,1012");
 		SCJ_ErrorTopicContainer c = errors(1, 2); // the only 真题自测 entry, below both group rows
 		assertEquals("2", c.getIntent().getStringExtra("type"));
-		failing("ZTZC_CollectLNZT", c, R.id.scj_shoucang, "收藏失败");
+		StubServerRule.failing("ZTZC_CollectLNZT", c, R.id.scj_shoucang, "收藏失败");
 		click(c, R.id.scj_shoucang);
 		StubServerRule.awaitToast("收藏成功");
 		assertEquals("历年真题", StubServerRule.post(InterfaceUrl.URL_SCJ_getTopic, "yh_id", yh, "zy_id", "1").getJSONArray("topiclist").getJSONObject(0).getString("name"));
-		failing("SCJ_deleteErrorOverTopic", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
+		StubServerRule.failing("SCJ_deleteErrorOverTopic", c, R.id.scj_quxiaoshoucang, "取消收藏失败");
 	}
 
 	@Test
@@ -291,7 +284,7 @@ public class ScjTest {
 			ShadowToast.reset();
 			note.setZdybj_id(id);
 			SCJ_EditNote e = Robolectric.buildActivity(SCJ_EditNote.class, new Intent().putExtra("note", note)).setup().get();
-			failing(id.equals("-1") ? "FXBJ_addCustomNote" : "FXBJ_updateCustomNote", e, R.id.fxbj_editnote_saveBtn, "自定义笔记失败");
+			StubServerRule.failing(id.equals("-1") ? "FXBJ_addCustomNote" : "FXBJ_updateCustomNote", e, R.id.fxbj_editnote_saveBtn, "自定义笔记失败");
 		}
 	}
 }

@@ -249,9 +249,7 @@ public class ZjlxTest {
 		StubServerRule.await(() -> !loading() && a.findViewById(R.id.zjlx_noTopicAlert).isShown());
 		click(a, R.id.zjlx_jx); // no topic to explain: nothing happens
 
-		StubServer.failNext("ZJLX_overTopic");
-		click(a, R.id.zjlx_zhangjiezhenti);
-		awaitFailed("加载失败，请重试");
+		failing("ZJLX_overTopic", a, R.id.zjlx_zhangjiezhenti, "加载失败，请重试");
 		click(a, R.id.zjlx_overtopic_note_shoucang); // no group to collect: nothing happens
 		assertFalse(loading());
 	}
@@ -274,23 +272,15 @@ public class ZjlxTest {
 		cancel();
 
 		login("zjlx_fail");
-		StubServer.failNext("ZTZC_CollectLNZT");
-		click(a, R.id.zjlx_overtopic_note_shoucang);
-		awaitFailed("收藏失败");
+		failing("ZTZC_CollectLNZT", a, R.id.zjlx_overtopic_note_shoucang, "收藏失败");
 		click(a, R.id.zjlx_overtopic_note_shoucang);
 		awaitToast("收藏成功");
-		StubServer.failNext("ZTZC_unCollectLNZT");
-		click(a, R.id.zjlx_overtopic_note_quxiaoshoucang);
-		awaitFailed("取消收藏失败");
+		failing("ZTZC_unCollectLNZT", a, R.id.zjlx_overtopic_note_quxiaoshoucang, "取消收藏失败");
 
 		click(a, R.id.zjlx_overtopic_note_startlx);
-		StubServer.failNext("ZJLX_CollectZJLX");
-		click(a, R.id.zjlx_shoucang);
-		awaitFailed("收藏失败");
+		failing("ZJLX_CollectZJLX", a, R.id.zjlx_shoucang, "收藏失败");
 		click(a, R.id.zjlx_shoucang);
 		awaitToast("收藏成功");
-		StubServer.failNext("ZJLX_unCollectZJLX");
-		click(a, R.id.zjlx_quxiaoshoucang);
-		awaitFailed("取消收藏失败");
+		failing("ZJLX_unCollectZJLX", a, R.id.zjlx_quxiaoshoucang, "取消收藏失败");
 	}
 }
