@@ -93,7 +93,7 @@ public abstract class RootBaseActivity extends Activity implements MenuItem.OnMe
 			break;
 		case MENU_CHANGE_POST:
 			//切换角色
-			ChangePost();;
+			ChangePost();
 			break;
 		case MENU_LOGIN_OUT:
 			//注销

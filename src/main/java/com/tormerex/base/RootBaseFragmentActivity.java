@@ -134,7 +134,7 @@ public abstract class RootBaseFragmentActivity extends FragmentActivity implemen
 			break;
 		case MENU_CHANGE_POST:
 			//切换角色
-			ChangePost();;
+			ChangePost();
 			break;
 		case MENU_LOGIN_OUT:
 			//注销
