@@ -58,7 +58,7 @@ public final class InterfaceUrl {
 	public static final String URL_ZTZC_unCollectLNZT = ApplicationGlobal.ServletUrl + "ZTZC_unCollectLNZT.action";
 	public static final String URL_getProfession = ApplicationGlobal.ServletUrl + "getProfession.action";
 	public static final String URL_logout = ApplicationGlobal.ServletUrl + "logout.action";
-	//首次提交之后新加的接口：注册、版本检查、复习笔记的科目-章节-知识点树
+	//注册、版本检查、复习笔记的科目-章节-知识点树
 	public static final String URL_Register = ApplicationGlobal.ServletUrl + "Register.action";
 	public static final String URL_CheckVersion = ApplicationGlobal.ServletUrl + "CheckVersion.action";
 	public static final String URL_FXBJ_getMenuList = ApplicationGlobal.ServletUrl + "FXBJ_getMenuList.action";
