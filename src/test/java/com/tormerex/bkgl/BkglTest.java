@@ -33,7 +33,7 @@ import com.tormerex.base.MyApplication;
 import com.tormerex.bean.bkgl.BKGL_Bean;
 import com.tormerex.stubserver.StubServer;
 
-/** 攻略园 (issue 6, jobs 1-5) against the stub server. */
+/** 攻略园 against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class BkglTest {
 	@ClassRule

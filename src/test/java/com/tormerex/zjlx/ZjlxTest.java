@@ -205,7 +205,7 @@ public class ZjlxTest {
 		ok("确定放弃练习？");
 	}
 
-	/** Issue 5 job 1 in the practice: ten groups without a membership; past the end login, then 加入会员; a granted membership loads the next ten. */
+	/** In the practice: ten groups without a membership; past the end login, then 加入会员; a granted membership loads the next ten. */
 	@Test
 	public void aMemberGetsTheNextTenGroups() throws Exception {
 		ViewPager vp = practise(COPD, 10);
