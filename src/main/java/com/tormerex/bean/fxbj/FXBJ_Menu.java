@@ -3,7 +3,7 @@ package com.tormerex.bean.fxbj;
 import java.util.List;
 
 /**
- * 分析笔记 菜单Bean
+ * 复习笔记 菜单Bean
  */
 public class FXBJ_Menu {
 

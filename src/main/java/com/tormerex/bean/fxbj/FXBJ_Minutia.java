@@ -1,7 +1,7 @@
 package com.tormerex.bean.fxbj;
 
 /**
- * 分析笔记 知识点对象
+ * 复习笔记 知识点对象
  * 
  */
 public class FXBJ_Minutia {

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 分析笔记对象
+ * 复习笔记对象
  */
 public class FXBJ_Note_Bean extends BaseBean {
 

@@ -3,7 +3,7 @@ package com.tormerex.bean.fxbj;
 import java.util.List;
 
 /**
- * 分析笔记 科目对象
+ * 复习笔记 科目对象
  * 
  */
 public class FXBJ_Subject {
