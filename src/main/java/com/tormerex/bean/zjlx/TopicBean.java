@@ -11,7 +11,7 @@ public class TopicBean extends BaseBean {
     private static final long serialVersionUID = 1L;
     private String TM_ID;//题目ID
     private String TMZ_ID;//题目组ID
-    private String SC_ID;//所属科目
+    private String SC_ID;//收藏ID
     private String TM_SNXH;//顺序号
     private String TM_TG;//题干
     private String TM_RIGHT_XXID;

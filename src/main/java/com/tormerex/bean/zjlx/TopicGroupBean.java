@@ -15,9 +15,9 @@ public class TopicGroupBean extends BaseBean {
     private String TMZ_ID;//题目组ID
     private String groupMS;//组描述
     private String topicType;//组类型
-    private String SC_ID;//所属科目
-    private boolean isAlert = false;//是否为弹窗题目
-    private String alertContent;//弹窗提示内容
+    private String SC_ID;//收藏ID
+    private boolean isAlert = false;//是否在组前提示题型
+    private String alertContent;//提示的题型
     private List<TopicBean> topicList;//题集合
 
     public String getMenu_id() {
