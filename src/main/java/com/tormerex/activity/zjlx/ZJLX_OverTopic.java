@@ -347,7 +347,7 @@ public class ZJLX_OverTopic extends RootBaseFragment implements OnClickListener,
 	 * 添加收藏
 	 * @param tmz_id
 	 */
-	private void collectNote(String tmz_id) {
+	private void collectTopic(String tmz_id) {
 		
 		if (MyApplication.userInfo == null) {
 			rootBaseDialog = new RootBaseDialog("友情提示", "登录后才可以收藏，是否现在登录？", new OnClickListener() {
@@ -474,14 +474,14 @@ public class ZJLX_OverTopic extends RootBaseFragment implements OnClickListener,
 	/**
 	 * 取消收藏
 	 * 根据id取消收藏
-	 * @param tmz_id 收藏id
+	 * @param sc_id 收藏id
 	 */
-	private void unCollectNote(String tmz_id) {
+	private void unCollectTopic(String sc_id) {
 		
 		loadDialog.setText("处理中");
 		loadDialog.show();
 		List<RequestParameter> list = new ArrayList<RequestParameter>();
-		list.add(new RequestParameter("storOverTopic_id", tmz_id));
+		list.add(new RequestParameter("storOverTopic_id", sc_id));
 		list.add(new RequestParameter("yh_id", MyApplication.userInfo.getYh_id()));
 		
 		AsyncHttpPost asyncHttpPost = new AsyncHttpPost(InterfaceUrl.URL_ZTZC_unCollectLNZT, list, new RequestResultCallback() {
@@ -577,12 +577,12 @@ public class ZJLX_OverTopic extends RootBaseFragment implements OnClickListener,
 		case R.id.zjlx_overtopic_note_shoucang:
 			if (list.size() == 0) break;// 加载失败时没有题目
 			int currentItem2 = zjlx_overtopic_note_ViewPager.getCurrentItem();
-			collectNote(list.get(currentItem2).getTMZ_ID());
+			collectTopic(list.get(currentItem2).getTMZ_ID());
 			break;
 			
 		case R.id.zjlx_overtopic_note_quxiaoshoucang:
 			int currentItem = zjlx_overtopic_note_ViewPager.getCurrentItem();
-			unCollectNote(list.get(currentItem).getSC_ID());
+			unCollectTopic(list.get(currentItem).getSC_ID());
 			break;
 		
 		case R.id.zjlx_overtopic_note_startlx://开始练习，结束回到章节练习,没有从章节练习进来的Fragment入栈
