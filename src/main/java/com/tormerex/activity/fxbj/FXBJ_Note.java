@@ -155,7 +155,7 @@ public class FXBJ_Note extends RootBaseFragment implements OnClickListener, Frag
 	@Override
 	public void onActivityCreated(Bundle bundle) {
 		super.onActivityCreated(bundle);
-		sp = new SharedPrenfenceUtil(getActivity());;
+		sp = new SharedPrenfenceUtil(getActivity());
 		loadDialog = new LoadingDialog(getActivity());
 		manager = new LocalActivityManager(getActivity(),true) ;
 		manager.dispatchCreate(bundle);
