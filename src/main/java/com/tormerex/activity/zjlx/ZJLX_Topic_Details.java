@@ -307,8 +307,7 @@ public class ZJLX_Topic_Details extends Activity implements View.OnClickListener
             }
         }
         if (isRadioAllSelected) {
-            Intent intnt = new Intent("zjlx_move_to_next");
-            sendBroadcast(intnt);
+            sendBroadcast(new Intent("zjlx_move_to_next"));
         }
     }
 
