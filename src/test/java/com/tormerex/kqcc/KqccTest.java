@@ -38,7 +38,7 @@ import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.stubserver.StubServer;
 
-/** 考前冲刺 (issue 9, job 5) against the stub server, from SysMain's tile. */
+/** 考前冲刺 against the stub server, from SysMain's tile. */
 @RunWith(RobolectricTestRunner.class)
 public class KqccTest {
 	@ClassRule

@@ -40,7 +40,7 @@ import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.stubserver.StubServer;
 
-/** 真题自测 (issue 9, jobs 1-4) against the stub server, from SysMain's tile. */
+/** 真题自测 against the stub server, from SysMain's tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ZtzcTest {
 	@ClassRule
