@@ -200,24 +200,24 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 			if (topicList.get(i).getChooseOption().endsWith(",")) {
 				topicList.get(i).setChooseOption(topicList.get(i).getChooseOption().substring(0, topicList.get(i).getChooseOption().length() - 1));
 			}
-			String[] temp1 = topicList.get(i).getChooseOption().split(",");
-			String[] temp2 = topicList.get(i).getTM_RIGHT_XXID().split(",");
-			quick(temp1);
-			quick(temp2);
-			String tem1 = "";
-			for (int j = 0; j < temp1.length; j++) {
-				tem1 += temp1[j] + ",";
+			String[] chooseArr = topicList.get(i).getChooseOption().split(",");
+			String[] rightArr = topicList.get(i).getTM_RIGHT_XXID().split(",");
+			quick(chooseArr);
+			quick(rightArr);
+			String chooseIds = "";
+			for (int j = 0; j < chooseArr.length; j++) {
+				chooseIds += chooseArr[j] + ",";
 			}
-			String tem2 = "";
-			for (int j = 0; j < temp2.length; j++) {
-				tem2 += temp2[j] + ",";
+			String rightIds = "";
+			for (int j = 0; j < rightArr.length; j++) {
+				rightIds += rightArr[j] + ",";
 			}
-			tem1 = tem1.replaceAll(",", "");
-			tem2 = tem2.replaceAll(",", "");
-			if (!tem1.equals("") && !tem2.equals("")) {
-				if (tem1.equals(tem2)) {
+			chooseIds = chooseIds.replaceAll(",", "");
+			rightIds = rightIds.replaceAll(",", "");
+			if (!chooseIds.equals("") && !rightIds.equals("")) {
+				if (chooseIds.equals(rightIds)) {
 					rightCount++;
-					System.out.println("choose->" + tem1 + "," + "right->" + tem2);
+					System.out.println("choose->" + chooseIds + "," + "right->" + rightIds);
 				}
 			}
 		}
@@ -295,22 +295,22 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 					if (topicList.get(i).getChooseOption().endsWith(",")) {
 						topicList.get(i).setChooseOption(topicList.get(i).getChooseOption().substring(0,topicList.get(i).getChooseOption().length() - 1));
 					}
-					String[] temp1 = topicList.get(i).getChooseOption().split(",");
-					String[] temp2 = topicList.get(i).getTM_RIGHT_XXID().split(",");
-					quick(temp1);
-					quick(temp2);
-					String tem1 = "";
-					for (int j = 0; j < temp1.length; j++) {
-						tem1 += temp1[j] + ",";
+					String[] chooseArr = topicList.get(i).getChooseOption().split(",");
+					String[] rightArr = topicList.get(i).getTM_RIGHT_XXID().split(",");
+					quick(chooseArr);
+					quick(rightArr);
+					String chooseIds = "";
+					for (int j = 0; j < chooseArr.length; j++) {
+						chooseIds += chooseArr[j] + ",";
 					}
-					String tem2 = "";
-					for (int j = 0; j < temp2.length; j++) {
-						tem2 += temp2[j] + ",";
+					String rightIds = "";
+					for (int j = 0; j < rightArr.length; j++) {
+						rightIds += rightArr[j] + ",";
 					}
-					tem1 = tem1.replaceAll(",", "");
-					tem2 = tem2.replaceAll(",", "");
-					if (!tem1.equals("") && !tem2.equals("")) {
-						if (!tem1.equals(tem2)) {
+					chooseIds = chooseIds.replaceAll(",", "");
+					rightIds = rightIds.replaceAll(",", "");
+					if (!chooseIds.equals("") && !rightIds.equals("")) {
+						if (!chooseIds.equals(rightIds)) {
 							sb.append(units.getZTDY_ID() + "," + topicList.get(i).getTM_ID() + "," + topicList.get(i).getChooseOption() + "@");
 						}
 					}

@@ -199,22 +199,22 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 			quick(chooseArr);
 			quick(rightArr);
 			
-			String choose1 = "";
+			String chooseIds = "";
 			for (int j = 0; j < chooseArr.length; j++) {
-				choose1 = choose1 + chooseArr[j] + ",";
+				chooseIds = chooseIds + chooseArr[j] + ",";
 			}
-			String right1 = "";
+			String rightIds = "";
 			for (int j = 0; j < rightArr.length; j++) {
-				right1 = right1 + rightArr[j] + ",";
+				rightIds = rightIds + rightArr[j] + ",";
 			}
 			
-			choose1 = choose1.replaceAll(",", "");
-			right1 = right1.replaceAll(",", "");
+			chooseIds = chooseIds.replaceAll(",", "");
+			rightIds = rightIds.replaceAll(",", "");
 			
-			if(choose1.equals("") || right1.equals("")) continue;
-			if(choose1.equals(right1)){
+			if(chooseIds.equals("") || rightIds.equals("")) continue;
+			if(chooseIds.equals(rightIds)){
 				rightCount++;
-				System.out.println("choose->" + choose1 + ",right->" + right1);
+				System.out.println("choose->" + chooseIds + ",right->" + rightIds);
 			}
 		}
 		ztzc_topic_result_rightNum.setText(rightCount + "");
@@ -296,20 +296,20 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 			quick(chooseArr);
 			quick(rightArr);
 			
-			String choose1 = "";
+			String chooseIds = "";
 			for (int j = 0; j < chooseArr.length; j++) {
-				choose1 = choose1 + chooseArr[j] + ",";
+				chooseIds = chooseIds + chooseArr[j] + ",";
 			}
-			String right1 = "";
+			String rightIds = "";
 			for (int j = 0; j < rightArr.length; j++) {
-				right1 = right1 + rightArr[j] + ",";
+				rightIds = rightIds + rightArr[j] + ",";
 			}
 			
-			choose1 = choose1.replaceAll(",", "");
-			right1 = right1.replaceAll(",", "");
+			chooseIds = chooseIds.replaceAll(",", "");
+			rightIds = rightIds.replaceAll(",", "");
 			
-			if(choose1.equals("") || right1.equals("")) continue;
-			if(!choose1.equals(right1)){
+			if(chooseIds.equals("") || rightIds.equals("")) continue;
+			if(!chooseIds.equals(rightIds)){
 				sb.append(units.getZTDY_ID() +
 						"," + topicList.get(i).getTM_ID() + "," + topicList.get(i).getChooseOption() +
 						"@");
