@@ -148,18 +148,18 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 							TopicBean tb = new TopicBean();
 							List<OptionsBean> optionsList = new ArrayList<OptionsBean>();
 							JSONObject ob = new JSONObject(value);
-							JSONObject obb = ob.getJSONObject("topic");
-							tb.setTM_TG(obb.getString("ZT_TG"));
-							tb.setTMZ_MS(obb.getString("TMZ_MS"));
-							tb.setTM_JX(obb.getString("ZT_JX"));
-							tb.setTM_RIGHT_XXID(obb.getString("RIGHT_XXID"));
+							JSONObject topicJson = ob.getJSONObject("topic");
+							tb.setTM_TG(topicJson.getString("ZT_TG"));
+							tb.setTMZ_MS(topicJson.getString("TMZ_MS"));
+							tb.setTM_JX(topicJson.getString("ZT_JX"));
+							tb.setTM_RIGHT_XXID(topicJson.getString("RIGHT_XXID"));
 							JSONArray objects = ob.getJSONArray("options");
 							for (int i = 0; i < objects.length(); i++) {
-								JSONObject obbb = objects.getJSONObject(i);
+								JSONObject optionJson = objects.getJSONObject(i);
 								OptionsBean ob_option = new OptionsBean();
-								ob_option.setXX_BZ(obbb.getString("ZTXX_BZ"));
-								ob_option.setXX_ID(obbb.getString("ZTXX_ID"));
-								ob_option.setXX_NR(obbb.getString("ZTXX_NR"));
+								ob_option.setXX_BZ(optionJson.getString("ZTXX_BZ"));
+								ob_option.setXX_ID(optionJson.getString("ZTXX_ID"));
+								ob_option.setXX_NR(optionJson.getString("ZTXX_NR"));
 								optionsList.add(ob_option);
 							}
 							tb.setOptionsList(optionsList);

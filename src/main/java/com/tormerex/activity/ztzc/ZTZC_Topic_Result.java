@@ -151,11 +151,11 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 									topicBean.setTM_RIGHT_XXID(topic.getString("RIGHT_XXID"));
 									JSONArray array = object.getJSONArray("options");
 									for (int i = 0; i < array.length(); i++) {
-										JSONObject object2 = array.getJSONObject(i);
+										JSONObject optionJson = array.getJSONObject(i);
 										OptionsBean optionsBean = new OptionsBean();
-										optionsBean.setXX_BZ(object2.getString("ZTXX_BZ"));
-										optionsBean.setXX_ID(object2.getString("ZTXX_ID"));
-										optionsBean.setXX_NR(object2.getString("ZTXX_NR"));
+										optionsBean.setXX_BZ(optionJson.getString("ZTXX_BZ"));
+										optionsBean.setXX_ID(optionJson.getString("ZTXX_ID"));
+										optionsBean.setXX_NR(optionJson.getString("ZTXX_NR"));
 										optionsList.add(optionsBean);
 									}
 									topicBean.setOptionsList(optionsList);
