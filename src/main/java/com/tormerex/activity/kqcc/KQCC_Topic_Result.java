@@ -340,9 +340,9 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 								}
 								JSONObject ob = new JSONObject(value);
 								if (ob.getBoolean("success")) {
-									mHandler1.sendEmptyMessage(98);
+									collectHandler.sendEmptyMessage(98);
 								} else {
-									mHandler1.sendEmptyMessage(99);
+									collectHandler.sendEmptyMessage(99);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -354,7 +354,7 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 						public void onFail(Exception e) {
 							e.printStackTrace();
 							loadDialog.dismiss();
-							mHandler1.sendEmptyMessage(99);
+							collectHandler.sendEmptyMessage(99);
 						}
 					});
 			DefaultThreadPool.getInstance().execute(httpPost);
@@ -362,7 +362,7 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 		}
 	}
 
-	Handler mHandler1 = new Handler() {
+	Handler collectHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

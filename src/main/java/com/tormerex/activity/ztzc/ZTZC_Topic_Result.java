@@ -335,8 +335,8 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 							if(loadDialog != null)loadDialog.dismiss();
 							JSONObject object = new JSONObject(json);
 							boolean result = object.getBoolean("success");
-							if(result) mHandler1.sendEmptyMessage(98);
-							else mHandler1.sendEmptyMessage(99);
+							if(result) collectHandler.sendEmptyMessage(98);
+							else collectHandler.sendEmptyMessage(99);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -346,14 +346,14 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 					public void onFail(Exception ex) {
 						ex.printStackTrace();
 						loadDialog.dismiss();
-						mHandler1.sendEmptyMessage(99);
+						collectHandler.sendEmptyMessage(99);
 					}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
 		BaseRequest.getBaseRequests().add(asyncHttpPost);
 	}
 	
-	Handler mHandler1 = new Handler(){
+	Handler collectHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
