@@ -808,8 +808,8 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 						JSONObject jsonObject = new JSONObject(result);
 						changeIndex = jsonObject.getInt("groupIndex");
 						startNum = endNum;
-						if(changeIndex%10==0){
-							endNum = changeIndex+10;
+						if(changeIndex%pageSize==0){
+							endNum = changeIndex+pageSize;
 						}else{
 							endNum = (changeIndex - changeIndex%pageSize)+pageSize;//取得10的倍数后，向上取整；防止跳转到第12题时只加载11/12题这样的情况发生
 						}

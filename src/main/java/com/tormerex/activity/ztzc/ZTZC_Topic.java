@@ -774,8 +774,8 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 								changeIndex = object.getInt("groupIndex");
 
 								startNum = endNum;
-								if (changeIndex % 10 == 0)
-									endNum = changeIndex + 10;
+								if (changeIndex % pageSize == 0)
+									endNum = changeIndex + pageSize;
 								else
 									endNum = changeIndex - changeIndex % pageSize + pageSize;
 							}
