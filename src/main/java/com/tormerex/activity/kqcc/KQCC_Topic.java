@@ -375,16 +375,16 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 	 * 交卷提示逻辑
 	 */
 	private void submitExam(){
-		boolean flag = true;
+		boolean allAnswered = true;
 		for (int i = 0; i < list.size(); i++) {
 			for (int j = 0; j < list.get(i).getTopicList().size(); j++) {
 				if(list.get(i).getTopicList().get(j).getChooseOption().equals("")){
-					flag = false;
+					allAnswered = false;
 					break;
 				}
 			}
 		}
-		if(flag&&list.size()==topicGroupCount){
+		if(allAnswered&&list.size()==topicGroupCount){
 			//题目全部答完 开启结果activity
 			openResultActivity();
 		}else{

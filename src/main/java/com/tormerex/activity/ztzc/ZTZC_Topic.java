@@ -403,19 +403,19 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 	 */
 	private void submitExam()
 	{
-		boolean isQuestion = true;
+		boolean allAnswered = true;
 		for (int i = 0; i < list.size(); i++)
 		{
 			for (int j = 0; j < list.get(i).getTopicList().size(); j++)
 			{
 				if (list.get(i).getTopicList().get(j).getChooseOption().equals(""))
 				{
-					isQuestion = false;
+					allAnswered = false;
 					break;
 				}
 			}
 		}
-		if (isQuestion && list.size() == topicGroupCount)
+		if (allAnswered && list.size() == topicGroupCount)
 		{
 			openResultActivity();
 		} else
