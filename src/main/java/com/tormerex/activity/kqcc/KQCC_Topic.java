@@ -671,16 +671,14 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 		case R.id.ztzc_shoucang://收藏
 			{
 				int currentTopic = ztzc_topic_ViewPager.getCurrentItem();
-				String id = null;
-				id = list.get(currentTopic).getTMZ_ID();
+				String id = list.get(currentTopic).getTMZ_ID();
 				collectZTZC(id);	
 			}
 			break;
 		case R.id.ztzc_quxiaoshoucang://取消收藏
 			{
 				int currentTopic = ztzc_topic_ViewPager.getCurrentItem();
-				String id = null;
-				id = list.get(currentTopic).getSC_ID();
+				String id = list.get(currentTopic).getSC_ID();
 				unCollectZTZC(id);	
 			}
 			break;
