@@ -49,7 +49,6 @@ import com.tormerex.utils.ApplicationGlobal;
 import com.tormerex.utils.RequestParameter;
 import com.tormerex.utils.SharedPrenfenceUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -688,7 +687,7 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 						{
 							Intent intent = new Intent(getActivity(),
 									ZTZC_Topic_Details.class);
-							intent.putExtra("topic", (Serializable) templist
+							intent.putExtra("topic", templist
 									.get(index).getGroup().get(j));
 							
 							
