@@ -51,9 +51,9 @@ public class KQCC_Topic_Details extends Activity implements View.OnClickListener
         setContentView(R.layout.ztzc_topic_details);
         ctx = this;
 
-        Bundle getB = getIntent().getExtras();
-        topic = (TopicGroupBean) getB.get("topic");
-        showJiaojuan = getB.getBoolean("showJiaojuan");
+        Bundle bundle = getIntent().getExtras();
+        topic = (TopicGroupBean) bundle.get("topic");
+        showJiaojuan = bundle.getBoolean("showJiaojuan");
         initUI();
     }
 
