@@ -2,6 +2,7 @@ package com.tormerex.activity.kqcc;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class KQCC_Datika extends AlertDialog {
 
 		gridView = (GridView) (contentView
 				.findViewById(R.id.ztzc_datika_gridview));
-		gridView.setSelector(new ColorDrawable(0)); // 设置为透明，gridview点击时不闪黄
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT)); // 设置为透明，gridview点击时不闪黄
 		gridView.setAdapter(new KQCC_Datika_Adapter(topicList, this.getContext(),
 				count));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
