@@ -170,28 +170,28 @@ public class KQCC_Topic_Details extends Activity implements View.OnClickListener
         }
         //解析与答案
 
-        TextView tv2 = new TextView(this);
-        tv2.setPadding(20, 0, 20, 0);
-        tv2.setTextSize(16);
+        TextView da_tv = new TextView(this);
+        da_tv.setPadding(20, 0, 20, 0);
+        da_tv.setTextSize(16);
         if (rightXX.endsWith(","))
             rightXX = rightXX.substring(0, rightXX.length() - 1);
-        tv2.setText("答案：" + rightXX);
-        tv2.setTextColor(Color.BLACK);
-        tv2.setVisibility(View.GONE);
-        ztzc_topic_content.addView(tv2);
+        da_tv.setText("答案：" + rightXX);
+        da_tv.setTextColor(Color.BLACK);
+        da_tv.setVisibility(View.GONE);
+        ztzc_topic_content.addView(da_tv);
 
-        jx_list.add(tv2);
+        jx_list.add(da_tv);
 
         // 解析
         if (!topic.getTopicList().get(index).getTM_JX().equals("")) {
-            TextView tv3 = new TextView(this);
-            tv3.setPadding(20, 0, 20, 0);
-            tv3.setTextSize(16);
-            tv3.setText(Html.fromHtml("解析：" + topic.getTopicList().get(index).getTM_JX()
+            TextView jx_tv = new TextView(this);
+            jx_tv.setPadding(20, 0, 20, 0);
+            jx_tv.setTextSize(16);
+            jx_tv.setText(Html.fromHtml("解析：" + topic.getTopicList().get(index).getTM_JX()
                     +topic.getTopicList().get(index).getTM_LSDA(),new ImageGetter(ImageFileCache.getInstance(),ImageMemoryCache.getInstance(this)),new MyTagHandler(this)));
-            tv3.setMovementMethod(LinkMovementMethod.getInstance());
-            tv3.setTextColor(Color.BLACK);
-            ll.addView(tv3);
+            jx_tv.setMovementMethod(LinkMovementMethod.getInstance());
+            jx_tv.setTextColor(Color.BLACK);
+            ll.addView(jx_tv);
         }
 
         jx_list.add(ll);
@@ -242,34 +242,34 @@ public class KQCC_Topic_Details extends Activity implements View.OnClickListener
 
         ztzc_topic_content.addView(mRadioGroup);
         // 解析与答案
-        TextView tv2 = new TextView(this);
-        tv2.setPadding(20, 0, 20, 0);
-        tv2.setTextSize(16);
-        tv2.setText("答案：" + rightXX);
-        tv2.setTextColor(Color.BLACK);
-        tv2.setVisibility(View.GONE);
-        ztzc_topic_content.addView(tv2);
+        TextView da_tv = new TextView(this);
+        da_tv.setPadding(20, 0, 20, 0);
+        da_tv.setTextSize(16);
+        da_tv.setText("答案：" + rightXX);
+        da_tv.setTextColor(Color.BLACK);
+        da_tv.setVisibility(View.GONE);
+        ztzc_topic_content.addView(da_tv);
 
-        jx_list.add(tv2);
+        jx_list.add(da_tv);
 
         // 解析
         if (!topic.getTopicList().get(index).getTM_JX().equals("")) {
-            TextView tv3 = new TextView(this);
-            tv3.setPadding(20, 0, 20, 0);
-            tv3.setTextSize(16);
-            tv3.setText(Html.fromHtml("解析：" + topic.getTopicList().get(index).getTM_JX(),new ImageGetter(ImageFileCache.getInstance(),ImageMemoryCache.getInstance(this)),new MyTagHandler(this)));
-            tv3.setMovementMethod(LinkMovementMethod.getInstance());
-            tv3.setTextColor(Color.BLACK);
-            ll.addView(tv3);
+            TextView jx_tv = new TextView(this);
+            jx_tv.setPadding(20, 0, 20, 0);
+            jx_tv.setTextSize(16);
+            jx_tv.setText(Html.fromHtml("解析：" + topic.getTopicList().get(index).getTM_JX(),new ImageGetter(ImageFileCache.getInstance(),ImageMemoryCache.getInstance(this)),new MyTagHandler(this)));
+            jx_tv.setMovementMethod(LinkMovementMethod.getInstance());
+            jx_tv.setTextColor(Color.BLACK);
+            ll.addView(jx_tv);
         }
         if(!topic.getTopicList().get(index).getTM_LSDA().equals("")){
-            TextView tv3 = new TextView(this);
-            tv3.setPadding(20, 0, 20, 0);
-            tv3.setTextSize(16);
-            tv3.setText(Html.fromHtml(topic.getTopicList().get(index).getTM_LSDA(),new ImageGetter(ImageFileCache.getInstance(),ImageMemoryCache.getInstance(this)),new MyTagHandler(this)));
-            tv3.setMovementMethod(LinkMovementMethod.getInstance());
-            tv3.setTextColor(Color.BLACK);
-            ll.addView(tv3);
+            TextView lsda_tv = new TextView(this);
+            lsda_tv.setPadding(20, 0, 20, 0);
+            lsda_tv.setTextSize(16);
+            lsda_tv.setText(Html.fromHtml(topic.getTopicList().get(index).getTM_LSDA(),new ImageGetter(ImageFileCache.getInstance(),ImageMemoryCache.getInstance(this)),new MyTagHandler(this)));
+            lsda_tv.setMovementMethod(LinkMovementMethod.getInstance());
+            lsda_tv.setTextColor(Color.BLACK);
+            ll.addView(lsda_tv);
         }
         jx_list.add(ll);
 
