@@ -573,8 +573,8 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 								loadDialog.dismiss();
 							if (response != null && !"".equals(response))
 							{
-								JSONObject postMsg = new JSONObject(response);
-								boolean success = postMsg
+								JSONObject object = new JSONObject(response);
+								boolean success = object
 										.getBoolean("success");
 								if (success)
 								{
