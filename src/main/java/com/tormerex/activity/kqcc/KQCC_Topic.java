@@ -375,16 +375,16 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 	 * 交卷提示逻辑
 	 */
 	private void submitExam(){
-		boolean flag = true;
+		boolean allAnswered = true;
 		for (int i = 0; i < list.size(); i++) {
 			for (int j = 0; j < list.get(i).getTopicList().size(); j++) {
 				if(list.get(i).getTopicList().get(j).getChooseOption().equals("")){
-					flag = false;
+					allAnswered = false;
 					break;
 				}
 			}
 		}
-		if(flag&&list.size()==topicGroupCount){
+		if(allAnswered&&list.size()==topicGroupCount){
 			//题目全部答完 开启结果activity
 			openResultActivity();
 		}else{
@@ -671,16 +671,14 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 		case R.id.ztzc_shoucang://收藏
 			{
 				int currentTopic = ztzc_topic_ViewPager.getCurrentItem();
-				String id = null;
-				id = list.get(currentTopic).getTMZ_ID();
+				String id = list.get(currentTopic).getTMZ_ID();
 				collectZTZC(id);	
 			}
 			break;
 		case R.id.ztzc_quxiaoshoucang://取消收藏
 			{
 				int currentTopic = ztzc_topic_ViewPager.getCurrentItem();
-				String id = null;
-				id = list.get(currentTopic).getSC_ID();
+				String id = list.get(currentTopic).getSC_ID();
 				unCollectZTZC(id);	
 			}
 			break;
@@ -808,8 +806,8 @@ public class KQCC_Topic extends RootBaseFragment implements OnClickListener, Fra
 						JSONObject jsonObject = new JSONObject(result);
 						changeIndex = jsonObject.getInt("groupIndex");
 						startNum = endNum;
-						if(changeIndex%10==0){
-							endNum = changeIndex+10;
+						if(changeIndex%pageSize==0){
+							endNum = changeIndex+pageSize;
 						}else{
 							endNum = (changeIndex - changeIndex%pageSize)+pageSize;//取得10的倍数后，向上取整；防止跳转到第12题时只加载11/12题这样的情况发生
 						}

@@ -148,18 +148,18 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 							TopicBean tb = new TopicBean();
 							List<OptionsBean> optionsList = new ArrayList<OptionsBean>();
 							JSONObject ob = new JSONObject(value);
-							JSONObject obb = ob.getJSONObject("topic");
-							tb.setTM_TG(obb.getString("ZT_TG"));
-							tb.setTMZ_MS(obb.getString("TMZ_MS"));
-							tb.setTM_JX(obb.getString("ZT_JX"));
-							tb.setTM_RIGHT_XXID(obb.getString("RIGHT_XXID"));
+							JSONObject topicJson = ob.getJSONObject("topic");
+							tb.setTM_TG(topicJson.getString("ZT_TG"));
+							tb.setTMZ_MS(topicJson.getString("TMZ_MS"));
+							tb.setTM_JX(topicJson.getString("ZT_JX"));
+							tb.setTM_RIGHT_XXID(topicJson.getString("RIGHT_XXID"));
 							JSONArray objects = ob.getJSONArray("options");
 							for (int i = 0; i < objects.length(); i++) {
-								JSONObject obbb = objects.getJSONObject(i);
+								JSONObject optionJson = objects.getJSONObject(i);
 								OptionsBean ob_option = new OptionsBean();
-								ob_option.setXX_BZ(obbb.getString("ZTXX_BZ"));
-								ob_option.setXX_ID(obbb.getString("ZTXX_ID"));
-								ob_option.setXX_NR(obbb.getString("ZTXX_NR"));
+								ob_option.setXX_BZ(optionJson.getString("ZTXX_BZ"));
+								ob_option.setXX_ID(optionJson.getString("ZTXX_ID"));
+								ob_option.setXX_NR(optionJson.getString("ZTXX_NR"));
 								optionsList.add(ob_option);
 							}
 							tb.setOptionsList(optionsList);
@@ -200,24 +200,24 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 			if (topicList.get(i).getChooseOption().endsWith(",")) {
 				topicList.get(i).setChooseOption(topicList.get(i).getChooseOption().substring(0, topicList.get(i).getChooseOption().length() - 1));
 			}
-			String[] temp1 = topicList.get(i).getChooseOption().split(",");
-			String[] temp2 = topicList.get(i).getTM_RIGHT_XXID().split(",");
-			quick(temp1);
-			quick(temp2);
-			String tem1 = "";
-			for (int j = 0; j < temp1.length; j++) {
-				tem1 += temp1[j] + ",";
+			String[] chooseArr = topicList.get(i).getChooseOption().split(",");
+			String[] rightArr = topicList.get(i).getTM_RIGHT_XXID().split(",");
+			quick(chooseArr);
+			quick(rightArr);
+			String chooseIds = "";
+			for (int j = 0; j < chooseArr.length; j++) {
+				chooseIds += chooseArr[j] + ",";
 			}
-			String tem2 = "";
-			for (int j = 0; j < temp2.length; j++) {
-				tem2 += temp2[j] + ",";
+			String rightIds = "";
+			for (int j = 0; j < rightArr.length; j++) {
+				rightIds += rightArr[j] + ",";
 			}
-			tem1 = tem1.replaceAll(",", "");
-			tem2 = tem2.replaceAll(",", "");
-			if (!tem1.equals("") && !tem2.equals("")) {
-				if (tem1.equals(tem2)) {
+			chooseIds = chooseIds.replaceAll(",", "");
+			rightIds = rightIds.replaceAll(",", "");
+			if (!chooseIds.equals("") && !rightIds.equals("")) {
+				if (chooseIds.equals(rightIds)) {
 					rightCount++;
-					System.out.println("choose->" + tem1 + "," + "right->" + tem2);
+					System.out.println("choose->" + chooseIds + "," + "right->" + rightIds);
 				}
 			}
 		}
@@ -295,22 +295,22 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 					if (topicList.get(i).getChooseOption().endsWith(",")) {
 						topicList.get(i).setChooseOption(topicList.get(i).getChooseOption().substring(0,topicList.get(i).getChooseOption().length() - 1));
 					}
-					String[] temp1 = topicList.get(i).getChooseOption().split(",");
-					String[] temp2 = topicList.get(i).getTM_RIGHT_XXID().split(",");
-					quick(temp1);
-					quick(temp2);
-					String tem1 = "";
-					for (int j = 0; j < temp1.length; j++) {
-						tem1 += temp1[j] + ",";
+					String[] chooseArr = topicList.get(i).getChooseOption().split(",");
+					String[] rightArr = topicList.get(i).getTM_RIGHT_XXID().split(",");
+					quick(chooseArr);
+					quick(rightArr);
+					String chooseIds = "";
+					for (int j = 0; j < chooseArr.length; j++) {
+						chooseIds += chooseArr[j] + ",";
 					}
-					String tem2 = "";
-					for (int j = 0; j < temp2.length; j++) {
-						tem2 += temp2[j] + ",";
+					String rightIds = "";
+					for (int j = 0; j < rightArr.length; j++) {
+						rightIds += rightArr[j] + ",";
 					}
-					tem1 = tem1.replaceAll(",", "");
-					tem2 = tem2.replaceAll(",", "");
-					if (!tem1.equals("") && !tem2.equals("")) {
-						if (!tem1.equals(tem2)) {
+					chooseIds = chooseIds.replaceAll(",", "");
+					rightIds = rightIds.replaceAll(",", "");
+					if (!chooseIds.equals("") && !rightIds.equals("")) {
+						if (!chooseIds.equals(rightIds)) {
 							sb.append(units.getZTDY_ID() + "," + topicList.get(i).getTM_ID() + "," + topicList.get(i).getChooseOption() + "@");
 						}
 					}
@@ -340,9 +340,9 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 								}
 								JSONObject ob = new JSONObject(value);
 								if (ob.getBoolean("success")) {
-									mHandler1.sendEmptyMessage(98);
+									collectHandler.sendEmptyMessage(98);
 								} else {
-									mHandler1.sendEmptyMessage(99);
+									collectHandler.sendEmptyMessage(99);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -354,7 +354,7 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 						public void onFail(Exception e) {
 							e.printStackTrace();
 							loadDialog.dismiss();
-							mHandler1.sendEmptyMessage(99);
+							collectHandler.sendEmptyMessage(99);
 						}
 					});
 			DefaultThreadPool.getInstance().execute(httpPost);
@@ -362,7 +362,7 @@ public class KQCC_Topic_Result extends RootBaseFragment implements View.OnClickL
 		}
 	}
 
-	Handler mHandler1 = new Handler() {
+	Handler collectHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -49,7 +49,6 @@ import com.tormerex.utils.ApplicationGlobal;
 import com.tormerex.utils.RequestParameter;
 import com.tormerex.utils.SharedPrenfenceUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -403,19 +402,19 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 	 */
 	private void submitExam()
 	{
-		boolean isQuestion = true;
+		boolean allAnswered = true;
 		for (int i = 0; i < list.size(); i++)
 		{
 			for (int j = 0; j < list.get(i).getTopicList().size(); j++)
 			{
 				if (list.get(i).getTopicList().get(j).getChooseOption().equals(""))
 				{
-					isQuestion = false;
+					allAnswered = false;
 					break;
 				}
 			}
 		}
-		if (isQuestion && list.size() == topicGroupCount)
+		if (allAnswered && list.size() == topicGroupCount)
 		{
 			openResultActivity();
 		} else
@@ -574,8 +573,8 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 								loadDialog.dismiss();
 							if (response != null && !"".equals(response))
 							{
-								JSONObject postMsg = new JSONObject(response);
-								boolean success = postMsg
+								JSONObject object = new JSONObject(response);
+								boolean success = object
 										.getBoolean("success");
 								if (success)
 								{
@@ -688,7 +687,7 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 						{
 							Intent intent = new Intent(getActivity(),
 									ZTZC_Topic_Details.class);
-							intent.putExtra("topic", (Serializable) templist
+							intent.putExtra("topic", templist
 									.get(index).getGroup().get(j));
 							
 							
@@ -774,8 +773,8 @@ public class ZTZC_Topic extends RootBaseFragment implements OnClickListener,Frag
 								changeIndex = object.getInt("groupIndex");
 
 								startNum = endNum;
-								if (changeIndex % 10 == 0)
-									endNum = changeIndex + 10;
+								if (changeIndex % pageSize == 0)
+									endNum = changeIndex + pageSize;
 								else
 									endNum = changeIndex - changeIndex % pageSize + pageSize;
 							}

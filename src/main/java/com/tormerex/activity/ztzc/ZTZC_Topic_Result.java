@@ -151,11 +151,11 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 									topicBean.setTM_RIGHT_XXID(topic.getString("RIGHT_XXID"));
 									JSONArray array = object.getJSONArray("options");
 									for (int i = 0; i < array.length(); i++) {
-										JSONObject object2 = array.getJSONObject(i);
+										JSONObject optionJson = array.getJSONObject(i);
 										OptionsBean optionsBean = new OptionsBean();
-										optionsBean.setXX_BZ(object2.getString("ZTXX_BZ"));
-										optionsBean.setXX_ID(object2.getString("ZTXX_ID"));
-										optionsBean.setXX_NR(object2.getString("ZTXX_NR"));
+										optionsBean.setXX_BZ(optionJson.getString("ZTXX_BZ"));
+										optionsBean.setXX_ID(optionJson.getString("ZTXX_ID"));
+										optionsBean.setXX_NR(optionJson.getString("ZTXX_NR"));
 										optionsList.add(optionsBean);
 									}
 									topicBean.setOptionsList(optionsList);
@@ -199,22 +199,22 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 			quick(chooseArr);
 			quick(rightArr);
 			
-			String choose1 = "";
+			String chooseIds = "";
 			for (int j = 0; j < chooseArr.length; j++) {
-				choose1 = choose1 + chooseArr[j] + ",";
+				chooseIds = chooseIds + chooseArr[j] + ",";
 			}
-			String right1 = "";
+			String rightIds = "";
 			for (int j = 0; j < rightArr.length; j++) {
-				right1 = right1 + rightArr[j] + ",";
+				rightIds = rightIds + rightArr[j] + ",";
 			}
 			
-			choose1 = choose1.replaceAll(",", "");
-			right1 = right1.replaceAll(",", "");
+			chooseIds = chooseIds.replaceAll(",", "");
+			rightIds = rightIds.replaceAll(",", "");
 			
-			if(choose1.equals("") || right1.equals("")) continue;
-			if(choose1.equals(right1)){
+			if(chooseIds.equals("") || rightIds.equals("")) continue;
+			if(chooseIds.equals(rightIds)){
 				rightCount++;
-				System.out.println("choose->" + choose1 + ",right->" + right1);
+				System.out.println("choose->" + chooseIds + ",right->" + rightIds);
 			}
 		}
 		ztzc_topic_result_rightNum.setText(rightCount + "");
@@ -296,20 +296,20 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 			quick(chooseArr);
 			quick(rightArr);
 			
-			String choose1 = "";
+			String chooseIds = "";
 			for (int j = 0; j < chooseArr.length; j++) {
-				choose1 = choose1 + chooseArr[j] + ",";
+				chooseIds = chooseIds + chooseArr[j] + ",";
 			}
-			String right1 = "";
+			String rightIds = "";
 			for (int j = 0; j < rightArr.length; j++) {
-				right1 = right1 + rightArr[j] + ",";
+				rightIds = rightIds + rightArr[j] + ",";
 			}
 			
-			choose1 = choose1.replaceAll(",", "");
-			right1 = right1.replaceAll(",", "");
+			chooseIds = chooseIds.replaceAll(",", "");
+			rightIds = rightIds.replaceAll(",", "");
 			
-			if(choose1.equals("") || right1.equals("")) continue;
-			if(!choose1.equals(right1)){
+			if(chooseIds.equals("") || rightIds.equals("")) continue;
+			if(!chooseIds.equals(rightIds)){
 				sb.append(units.getZTDY_ID() +
 						"," + topicList.get(i).getTM_ID() + "," + topicList.get(i).getChooseOption() +
 						"@");
@@ -335,8 +335,8 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 							if(loadDialog != null)loadDialog.dismiss();
 							JSONObject object = new JSONObject(json);
 							boolean result = object.getBoolean("success");
-							if(result) mHandler1.sendEmptyMessage(98);
-							else mHandler1.sendEmptyMessage(99);
+							if(result) collectHandler.sendEmptyMessage(98);
+							else collectHandler.sendEmptyMessage(99);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -346,14 +346,14 @@ public class ZTZC_Topic_Result extends RootBaseFragment implements View.OnClickL
 					public void onFail(Exception ex) {
 						ex.printStackTrace();
 						loadDialog.dismiss();
-						mHandler1.sendEmptyMessage(99);
+						collectHandler.sendEmptyMessage(99);
 					}
 		});
 		DefaultThreadPool.getInstance().execute(asyncHttpPost);
 		BaseRequest.getBaseRequests().add(asyncHttpPost);
 	}
 	
-	Handler mHandler1 = new Handler(){
+	Handler collectHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
