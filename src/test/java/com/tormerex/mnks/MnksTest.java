@@ -44,7 +44,7 @@ import com.tormerex.stubserver.StubServer;
 
 import org.json.JSONObject;
 
-/** 模拟考试 (issue 10) against the stub server. */
+/** 模拟考试 against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MnksTest {
 	@ClassRule
