@@ -25,7 +25,6 @@ import com.tormerex.base.RootBaseDialog;
 import com.tormerex.base.RootBaseFragment;
 import com.tormerex.bean.zjlx.OptionsBean;
 import com.tormerex.bean.zjlx.TopicBean;
-import com.tormerex.bean.zjlx.TopicGroupBean;
 import com.tormerex.network.AsyncHttpPost;
 import com.tormerex.network.BaseRequest;
 import com.tormerex.network.DefaultThreadPool;
@@ -61,8 +60,8 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
         this.second = second;
         topicList = new ArrayList<TopicBean>();
         for (int i = 0; i < examBean.getTopicGroupList().size(); i++) {
-            for (int j = 0; j < ((TopicGroupBean) examBean.getTopicGroupList().get(i)).getTopicList().size(); j++) {
-                topicList.add(((TopicGroupBean) examBean.getTopicGroupList().get(i)).getTopicList().get(j));
+            for (int j = 0; j < examBean.getTopicGroupList().get(i).getTopicList().size(); j++) {
+                topicList.add(examBean.getTopicGroupList().get(i).getTopicList().get(j));
             }
         }
     }
@@ -162,7 +161,7 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
                             tb.setOptionsList(optionsList);
                             Message m = new Message();
                             m.obj = tb;
-                            mHandler11.sendMessage(m);
+                            topicHandler.sendMessage(m);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -181,7 +180,7 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 
     }
 
-    Handler mHandler11 = new Handler() {
+    Handler topicHandler = new Handler() {
         public void handleMessage(Message msg) {
             TopicBean tb = (TopicBean) msg.obj;
             fh.add(R.id.content_frame, new MNKS_Result_Details(fh, tb), getFragmentManager());
