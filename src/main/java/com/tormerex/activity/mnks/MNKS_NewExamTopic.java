@@ -485,7 +485,7 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 
 	// 进入结果页面
 	private void openResultActivity() {
-		examBean.setTopicGroupList((ArrayList<TopicGroupBean>) list);
+		examBean.setTopicGroupList(list);
 		Intent intent = new Intent();
 		intent.putExtra("topicCount", topicCount);
 		intent.putExtra("examBean", examBean);

@@ -506,7 +506,7 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
     RootBaseAlertDialog alertDialog;
 
     private void openResultActivity() {
-        examBean.setTopicGroupList((ArrayList<TopicGroupBean>) list);
+        examBean.setTopicGroupList(list);
         Intent intent = new Intent();
         intent.putExtra("topicCount", topicCount);
         intent.putExtra("examBean", examBean);
