@@ -180,7 +180,7 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 	private CustomListener4Fragment customListener4Fragment;
 	private MNKS_Datika datika;
 	private MNKS_JiaojuanBroad mnks_JiaojuanBroad;
-	private MNKS_MoveToNext MNKS_MoveToNext;
+	private MNKS_MoveToNext mnks_MoveToNext;
 	private TimerHelper th;
 	private boolean isAuth = true;
 	private FragmentHelper fh;
@@ -225,8 +225,8 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 		getActivity().registerReceiver(mnks_JiaojuanBroad, intentFilter);
 		
 		intentFilter = new IntentFilter("mnks_move_to_next");
-		MNKS_MoveToNext = new MNKS_MoveToNext();
-		getActivity().registerReceiver(MNKS_MoveToNext, intentFilter);
+		mnks_MoveToNext = new MNKS_MoveToNext();
+		getActivity().registerReceiver(mnks_MoveToNext, intentFilter);
 
 		initUI();
 		typeMap = new HashMap<String, Boolean>();
@@ -631,8 +631,8 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 		super.onDestroy();
 		if (mnks_JiaojuanBroad != null)
 			getActivity().unregisterReceiver(mnks_JiaojuanBroad);
-		if (MNKS_MoveToNext!= null)
-			getActivity().unregisterReceiver(MNKS_MoveToNext);
+		if (mnks_MoveToNext!= null)
+			getActivity().unregisterReceiver(mnks_MoveToNext);
 		customListener4Fragment.stopTimer();
 		System.out.println("MNKS_NewExamTopic--------->onDestroy");
 	}

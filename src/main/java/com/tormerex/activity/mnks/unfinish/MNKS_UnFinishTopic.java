@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClickListener {
     private MNKS_JiaojuanBroad mnks_JiaojuanBroad;
-    private MNKS_MoveToNext MNKS_MoveToNext;
+    private MNKS_MoveToNext mnks_MoveToNext;
     private ViewPager mnks_newexam_topic_ViewPager;
 
     //Layout中header的UI----------begin
@@ -126,9 +126,9 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
         IntentFilter intentFilter = new IntentFilter("mnks_jiaojuan");
         mnks_JiaojuanBroad = new MNKS_JiaojuanBroad();
         getActivity().registerReceiver(mnks_JiaojuanBroad, intentFilter);
-        IntentFilter intentFilter2 = new IntentFilter("mnks_move_to_next");
-        MNKS_MoveToNext = new MNKS_MoveToNext();
-        getActivity().registerReceiver(MNKS_MoveToNext, intentFilter2);
+        IntentFilter moveToNextFilter = new IntentFilter("mnks_move_to_next");
+        mnks_MoveToNext = new MNKS_MoveToNext();
+        getActivity().registerReceiver(mnks_MoveToNext, moveToNextFilter);
         initUI();
         typeMap = new HashMap<String, Boolean>();
         list = new ArrayList<TopicGroupBean>();
@@ -652,8 +652,8 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
         if (mnks_JiaojuanBroad != null) {
             getActivity().unregisterReceiver(mnks_JiaojuanBroad);
         }
-        if (MNKS_MoveToNext != null) {
-            getActivity().unregisterReceiver(MNKS_MoveToNext);
+        if (mnks_MoveToNext != null) {
+            getActivity().unregisterReceiver(mnks_MoveToNext);
         }
         customListener4Fragment.stopTimer();
         System.out.println("MNKS_NewExamTopic--------->onDestroy");
