@@ -679,8 +679,8 @@ public class MNKS_NewExamTopic extends RootBaseFragment implements
 								startNum = endNum;
 
 								// 通过groupindex判断生成相应界面时的endNum
-								if (changeIndex % 10 == 0)
-									endNum = changeIndex + 10;
+								if (changeIndex % pageSize == 0)
+									endNum = changeIndex + pageSize;
 								else
 									endNum = changeIndex - changeIndex % pageSize
 											+ pageSize;

@@ -553,8 +553,8 @@ public class MNKS_FinishedTopic extends RootBaseFragment implements OnClickListe
 						JSONObject jsonObject = new JSONObject(result);
 						changeIndex = jsonObject.getInt("groupIndex");
 						startNum = endNum;
-						if(changeIndex % 10 == 0){
-							endNum = changeIndex+10;
+						if(changeIndex % pageSize == 0){
+							endNum = changeIndex+pageSize;
 						}else{
 							endNum = changeIndex - (changeIndex % pageSize) + pageSize;
 						}

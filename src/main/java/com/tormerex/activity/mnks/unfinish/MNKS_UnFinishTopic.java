@@ -725,8 +725,8 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
                                 JSONObject jResult = new JSONObject(result);
                                 changeIndex = jResult.getInt("groupIndex");
                                 startNum = endNum;
-                                if (changeIndex % 10 == 0) {
-                                    endNum = changeIndex + 10;
+                                if (changeIndex % pageSize == 0) {
+                                    endNum = changeIndex + pageSize;
                                 } else {
                                     endNum = changeIndex - (changeIndex % pageSize) + pageSize;
                                 }
