@@ -226,86 +226,86 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
                                             .getString("topictype"));
                                     topicTypeBean.setMultiple(json
                                             .getBoolean("multiple"));
-                                    List<TopicGroupBean> list = new ArrayList<TopicGroupBean>();
-                                    JSONArray jsons1 = json
+                                    List<TopicGroupBean> glist = new ArrayList<TopicGroupBean>();
+                                    JSONArray gjsons = json
                                             .getJSONArray("list");
-                                    for (int j = 0; j < jsons1.length(); j++) {
-                                        JSONObject json1 = (JSONObject) jsons1
+                                    for (int j = 0; j < gjsons.length(); j++) {
+                                        JSONObject gjson = (JSONObject) gjsons
                                                 .get(j);
                                         TopicGroupBean topicGroupBean = new TopicGroupBean();
                                         topicGroupBean.setTopicType(topicTypeBean
                                                 .getType());
-                                        topicGroupBean.setTMZ_ID(json1
+                                        topicGroupBean.setTMZ_ID(gjson
                                                 .getString("groupid"));
-                                        topicGroupBean.setGroupMS(json1
+                                        topicGroupBean.setGroupMS(gjson
                                                 .getString("tmz_ms"));
-                                        String storTopic_id = json1
+                                        String storTopic_id = gjson
                                                 .getString("storTopic_id");
                                         topicGroupBean
                                                 .setSC_ID(storTopic_id);
-                                        topicGroupBean.setXJ_ID(json1
+                                        topicGroupBean.setXJ_ID(gjson
                                                 .getString("xj_id"));
 
-                                        topicGroupBean.setZJ_ID(json1
+                                        topicGroupBean.setZJ_ID(gjson
                                                 .getString("zj_id"));
 
                                         List<TopicBean> tlist = new ArrayList<TopicBean>();
-                                        JSONArray tjsons = json1
+                                        JSONArray tjsons = gjson
                                                 .getJSONArray("topics");
                                         for (int k = 0; k < tjsons.length(); k++) {
-                                            JSONObject json2 = (JSONObject) tjsons
+                                            JSONObject tjson = (JSONObject) tjsons
                                                     .get(k);
                                             TopicBean topicBean = new TopicBean();
-                                            topicBean.setTM_ID(json2
+                                            topicBean.setTM_ID(tjson
                                                     .getString("TM_ID"));
-                                            topicBean.setTMZ_ID(json2
+                                            topicBean.setTMZ_ID(tjson
                                                     .getString("TMZ_ID"));
                                             topicBean
                                                     .setTM_SNXH(topicIndex
                                                             + "");
                                             topicIndex += 1;
-                                            topicBean.setTM_TG(json2
+                                            topicBean.setTM_TG(tjson
                                                     .getString("TM_TG"));
-                                            topicBean.setORDER(json2
+                                            topicBean.setORDER(tjson
                                                     .getString("ORDER"));
-                                            topicBean.setIS_DTP(json2
+                                            topicBean.setIS_DTP(tjson
                                                     .getString("IS_DTP"));
-                                            topicBean.setTM_JX(json2
+                                            topicBean.setTM_JX(tjson
                                                     .getString("TM_JX"));
-                                            topicBean.setTM_ZW(json2
+                                            topicBean.setTM_ZW(tjson
                                                     .getString("TM_ZW"));
                                             topicBean
-                                                    .setChooseOption(json2
+                                                    .setChooseOption(tjson
                                                             .getString(
                                                                     "selectOption")
                                                             .equals("-1") ? ""
-                                                            : json2.getString("selectOption"));
+                                                            : tjson.getString("selectOption"));
                                             topicBean
-                                                    .setTM_RIGHT_XXID(json2
+                                                    .setTM_RIGHT_XXID(tjson
                                                             .getString("TM_RIGHT_XXID"));
 
                                             List<OptionsBean> olist = new ArrayList<OptionsBean>();
-                                            JSONArray ojsons = json2
+                                            JSONArray ojsons = tjson
                                                     .getJSONArray("optionsList");
                                             for (int m = 0; m < ojsons
                                                     .length(); m++) {
-                                                JSONObject json3 = (JSONObject) ojsons
+                                                JSONObject ojson = (JSONObject) ojsons
                                                         .get(m);
                                                 OptionsBean optionsBean = new OptionsBean();
                                                 optionsBean
-                                                        .setXX_ID(json3
+                                                        .setXX_ID(ojson
                                                                 .getString("XX_ID"));
                                                 optionsBean
-                                                        .setTM_ID(json3
+                                                        .setTM_ID(ojson
                                                                 .getString("TM_ID"));
                                                 optionsBean
-                                                        .setXX_BZ(json3
+                                                        .setXX_BZ(ojson
                                                                 .getString("XX_BZ"));
                                                 optionsBean
-                                                        .setXX_NR(json3
+                                                        .setXX_NR(ojson
                                                                 .getString("XX_NR"));
                                                 optionsBean
-                                                        .setIS_TRUE(json3
+                                                        .setIS_TRUE(ojson
                                                                 .getString("IS_TRUE"));
                                                 olist.add(optionsBean);
                                             }
@@ -314,9 +314,9 @@ public class MNKS_UnFinishTopic extends RootBaseFragment implements View.OnClick
                                             tlist.add(topicBean);
                                         }
                                         topicGroupBean.setTopicList(tlist);
-                                        list.add(topicGroupBean);
+                                        glist.add(topicGroupBean);
                                     }
-                                    topicTypeBean.setGroup(list);
+                                    topicTypeBean.setGroup(glist);
                                     topicList.add(topicTypeBean);
                                 }
 
