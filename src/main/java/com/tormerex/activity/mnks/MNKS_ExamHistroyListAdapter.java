@@ -65,38 +65,38 @@ public class MNKS_ExamHistroyListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		if (groupPosition == 0) {
-			ViewHolderUnFinish finish = null;
+			ViewHolderUnFinish unFinish = null;
 			if (null == convertView) {
 				convertView = inflater.inflate(
 						R.layout.mnks_examhistroy_expand_unfinish_level2,
 						null);
-				finish = new ViewHolderUnFinish();
-				finish.mnks_level2_txt = (TextView) convertView
+				unFinish = new ViewHolderUnFinish();
+				unFinish.mnks_level2_txt = (TextView) convertView
 						.findViewById(R.id.mnks_expand_unfinish_level2_txt);
-				finish.mnks_t_count = (TextView) convertView
+				unFinish.mnks_t_count = (TextView) convertView
 						.findViewById(R.id.mnks_expand_unfinish_t_count);
-				finish.mnks_f_count = (TextView) convertView
+				unFinish.mnks_f_count = (TextView) convertView
 						.findViewById(R.id.mnks_expand_unfinish_f_count);
-				finish.mnks_undo_count = (TextView) convertView
+				unFinish.mnks_undo_count = (TextView) convertView
 						.findViewById(R.id.mnks_expand_unfinish_undo_count);
-				finish.mnks_expand_unfinish_layout = (RelativeLayout) convertView
+				unFinish.mnks_expand_unfinish_layout = (RelativeLayout) convertView
 						.findViewById(R.id.mnks_expand_unfinish_layout);
-				convertView.setTag(finish);
+				convertView.setTag(unFinish);
 			} else {
-				finish = (ViewHolderUnFinish) convertView.getTag();
+				unFinish = (ViewHolderUnFinish) convertView.getTag();
 			}
-			finish.mnks_level2_txt
+			unFinish.mnks_level2_txt
 					.setText(this.unFinishList.get(childPosition)
 							.getBegin_date());
-			finish.mnks_f_count.setText(this.unFinishList.get(childPosition)
+			unFinish.mnks_f_count.setText(this.unFinishList.get(childPosition)
 					.getF_count());
-			finish.mnks_t_count.setText(this.unFinishList.get(childPosition)
+			unFinish.mnks_t_count.setText(this.unFinishList.get(childPosition)
 					.getT_count());
-			finish.mnks_undo_count
+			unFinish.mnks_undo_count
 					.setText(this.unFinishList.get(childPosition)
 							.getUndo_count());
 			// 给未完成列表添加点击事件监听
-			addUnFinishClickListener(finish.mnks_expand_unfinish_layout,
+			addUnFinishClickListener(unFinish.mnks_expand_unfinish_layout,
 					childPosition);
 		} else {
 			ViewHolderFinished finished = null;
