@@ -217,7 +217,7 @@ public class MNKS_FinishedTopic_Details extends Activity implements
 		lrp.add(new RequestParameter("examid", examID));
 		lrp.add(new RequestParameter("tm_id", tmid));
 		lrp.add(new RequestParameter("option_id", optionsID));
-		AsyncHttpPost aGet = new AsyncHttpPost(
+		AsyncHttpPost request = new AsyncHttpPost(
 				InterfaceUrl.URL_MNKS_uploadTopic, lrp,
 				new RequestResultCallback() {
 
@@ -231,8 +231,8 @@ public class MNKS_FinishedTopic_Details extends Activity implements
 						e.printStackTrace();
 					}
 				});
-		DefaultThreadPool.getInstance().execute(aGet);
-		BaseRequest.getBaseRequests().add(aGet);
+		DefaultThreadPool.getInstance().execute(request);
+		BaseRequest.getBaseRequests().add(request);
 	}
 
 	private void checkRadioAllSelected() {

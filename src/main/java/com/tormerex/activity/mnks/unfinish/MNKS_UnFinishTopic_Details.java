@@ -218,7 +218,7 @@ public class MNKS_UnFinishTopic_Details extends Activity implements
 		lrp.add(new RequestParameter("examid", examID));
 		lrp.add(new RequestParameter("tm_id", tmid));
 		lrp.add(new RequestParameter("option_id", optionsID));
-		AsyncHttpPost aGet = new AsyncHttpPost(
+		AsyncHttpPost request = new AsyncHttpPost(
 				InterfaceUrl.URL_MNKS_uploadTopic, lrp,
 				new RequestResultCallback() {
 
@@ -233,8 +233,8 @@ public class MNKS_UnFinishTopic_Details extends Activity implements
 						Toast.makeText(MNKS_UnFinishTopic_Details.this, "操作失败", Toast.LENGTH_SHORT).show();
 					}
 				});
-		DefaultThreadPool.getInstance().execute(aGet);
-		BaseRequest.getBaseRequests().add(aGet);
+		DefaultThreadPool.getInstance().execute(request);
+		BaseRequest.getBaseRequests().add(request);
 	}
 
 	private void checkRadioAllSelected() {
