@@ -240,11 +240,10 @@ public class MNKS_NewExamTopic_Details extends Activity implements View.OnClickL
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				for (int m = 0; m < group.getChildCount(); m++) {
-					int indexm = m;
 					if (checkedId == group.getChildAt(m).getId()) {
 						// 选中，更新结果到服务器
-						updateSelectOption(topic.getTopicList().get(i).getTM_ID(), topic.getTopicList().get(i).getOptionsList().get(indexm).getXX_ID());
-						topic.getTopicList().get(i).setChooseOption(topic.getTopicList().get(i).getOptionsList().get(indexm).getXX_ID());
+						updateSelectOption(topic.getTopicList().get(i).getTM_ID(), topic.getTopicList().get(i).getOptionsList().get(m).getXX_ID());
+						topic.getTopicList().get(i).setChooseOption(topic.getTopicList().get(i).getOptionsList().get(m).getXX_ID());
 
 						checkRadioAllSelected();
 					}
