@@ -1,6 +1,7 @@
 package com.tormerex.activity.mnks;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,7 +84,7 @@ public class MNKS_Result_Adapter extends BaseAdapter{
 				if(b){
 					 viewHolder.btn.setBackgroundColor(ctx.getResources().getColor(R.color.datika_right));
 				}else{
-					viewHolder.btn.setBackgroundColor(0xffff0000);
+					viewHolder.btn.setBackgroundColor(Color.RED);
 				}
 			}else{
 				viewHolder.btn.setBackgroundColor(ctx.getResources().getColor(R.color.ededed));
