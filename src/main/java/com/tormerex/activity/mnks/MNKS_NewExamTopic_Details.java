@@ -224,13 +224,13 @@ public class MNKS_NewExamTopic_Details extends Activity implements View.OnClickL
 		}
 
 		if (!topic.getTopicList().get(i).getTM_LSDA().equals("")) {
-			TextView forecast_correctRate = new TextView(this);
-			forecast_correctRate.setPadding(20, 0, 20, 0);
-			forecast_correctRate.setTextSize(16);
-			forecast_correctRate.setText(Html.fromHtml(topic.getTopicList().get(i).getTM_LSDA(), new ImageGetter(ImageFileCache.getInstance(), ImageMemoryCache.getInstance(this)), new MyTagHandler(this)));
-			forecast_correctRate.setMovementMethod(LinkMovementMethod.getInstance());
-			forecast_correctRate.setTextColor(Color.BLACK);
-			jiexi_detail.addView(forecast_correctRate);
+			TextView lsda_tv = new TextView(this);
+			lsda_tv.setPadding(20, 0, 20, 0);
+			lsda_tv.setTextSize(16);
+			lsda_tv.setText(Html.fromHtml(topic.getTopicList().get(i).getTM_LSDA(), new ImageGetter(ImageFileCache.getInstance(), ImageMemoryCache.getInstance(this)), new MyTagHandler(this)));
+			lsda_tv.setMovementMethod(LinkMovementMethod.getInstance());
+			lsda_tv.setTextColor(Color.BLACK);
+			jiexi_detail.addView(lsda_tv);
 		}
 		jx_list.add(jiexi_detail);
 		mnks_topic_content.addView(jiexi_detail);
