@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 public class MNKS_Result extends RootBaseFragment implements View.OnClickListener {
 
-    private TextView ztzc_topic_result_allNum, ztzc_topic_result_rightNum, ztzc_topic_result_rightNum_1,
-            ztzc_useTime;
+    private TextView mnks_topic_result_allNum, mnks_topic_result_rightNum, mnks_topic_result_rightNum_1,
+            mnks_useTime;
     private Button mnks_topic_result_collectErrorTopic;
     private MyGridView result_gridview;
     private MNKS_Result_Adapter adapter;
@@ -96,12 +96,12 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
     }
 
     private void initUI() {
-        ztzc_useTime = (TextView) getActivity().findViewById(R.id.useTime);
-        ztzc_useTime.setText(convertTime(second));
-        ztzc_topic_result_allNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_allNum);
-        ztzc_topic_result_allNum.setText(topicCount + "");
-        ztzc_topic_result_rightNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum);
-        ztzc_topic_result_rightNum_1 = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum_1);
+        mnks_useTime = (TextView) getActivity().findViewById(R.id.useTime);
+        mnks_useTime.setText(convertTime(second));
+        mnks_topic_result_allNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_allNum);
+        mnks_topic_result_allNum.setText(topicCount + "");
+        mnks_topic_result_rightNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum);
+        mnks_topic_result_rightNum_1 = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum_1);
         result_gridview = (MyGridView) getActivity().findViewById(R.id.result_gridview);
 
         adapter = new MNKS_Result_Adapter(topicList, topicCount, getActivity());
@@ -219,8 +219,8 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
                 contentSB.append(topicList.get(i).getTM_ID() + "," + topicList.get(i).getChooseOption() + "@");
             }
         }
-        ztzc_topic_result_rightNum.setText(rightCount + "");
-        ztzc_topic_result_rightNum_1.setText(rightCount + "");
+        mnks_topic_result_rightNum.setText(rightCount + "");
+        mnks_topic_result_rightNum_1.setText(rightCount + "");
         String content = "";
         if (contentSB.toString().length() > 0) {
             content = contentSB.toString().substring(0, contentSB.toString().length() - 1);
