@@ -25,7 +25,6 @@ import com.tormerex.base.RootBaseDialog;
 import com.tormerex.base.RootBaseFragment;
 import com.tormerex.bean.zjlx.OptionsBean;
 import com.tormerex.bean.zjlx.TopicBean;
-import com.tormerex.bean.zjlx.TopicGroupBean;
 import com.tormerex.network.AsyncHttpPost;
 import com.tormerex.network.BaseRequest;
 import com.tormerex.network.DefaultThreadPool;
@@ -40,8 +39,8 @@ import org.json.JSONObject;
 
 public class MNKS_Result extends RootBaseFragment implements View.OnClickListener {
 
-    private TextView ztzc_topic_result_allNum, ztzc_topic_result_rightNum, ztzc_topic_result_rightNum_1,
-            ztzc_useTime;
+    private TextView mnks_topic_result_allNum, mnks_topic_result_rightNum, mnks_topic_result_rightNum_1,
+            mnks_useTime;
     private Button mnks_topic_result_collectErrorTopic;
     private MyGridView result_gridview;
     private MNKS_Result_Adapter adapter;
@@ -61,8 +60,8 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
         this.second = second;
         topicList = new ArrayList<TopicBean>();
         for (int i = 0; i < examBean.getTopicGroupList().size(); i++) {
-            for (int j = 0; j < ((TopicGroupBean) examBean.getTopicGroupList().get(i)).getTopicList().size(); j++) {
-                topicList.add(((TopicGroupBean) examBean.getTopicGroupList().get(i)).getTopicList().get(j));
+            for (int j = 0; j < examBean.getTopicGroupList().get(i).getTopicList().size(); j++) {
+                topicList.add(examBean.getTopicGroupList().get(i).getTopicList().get(j));
             }
         }
     }
@@ -97,12 +96,12 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
     }
 
     private void initUI() {
-        ztzc_useTime = (TextView) getActivity().findViewById(R.id.useTime);
-        ztzc_useTime.setText(convertTime(second));
-        ztzc_topic_result_allNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_allNum);
-        ztzc_topic_result_allNum.setText(topicCount + "");
-        ztzc_topic_result_rightNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum);
-        ztzc_topic_result_rightNum_1 = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum_1);
+        mnks_useTime = (TextView) getActivity().findViewById(R.id.useTime);
+        mnks_useTime.setText(convertTime(second));
+        mnks_topic_result_allNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_allNum);
+        mnks_topic_result_allNum.setText(topicCount + "");
+        mnks_topic_result_rightNum = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum);
+        mnks_topic_result_rightNum_1 = (TextView) getActivity().findViewById(R.id.mnks_topic_result_rightNum_1);
         result_gridview = (MyGridView) getActivity().findViewById(R.id.result_gridview);
 
         adapter = new MNKS_Result_Adapter(topicList, topicCount, getActivity());
@@ -162,7 +161,7 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
                             tb.setOptionsList(optionsList);
                             Message m = new Message();
                             m.obj = tb;
-                            mHandler11.sendMessage(m);
+                            topicHandler.sendMessage(m);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -181,7 +180,7 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
 
     }
 
-    Handler mHandler11 = new Handler() {
+    Handler topicHandler = new Handler() {
         public void handleMessage(Message msg) {
             TopicBean tb = (TopicBean) msg.obj;
             fh.add(R.id.content_frame, new MNKS_Result_Details(fh, tb), getFragmentManager());
@@ -220,8 +219,8 @@ public class MNKS_Result extends RootBaseFragment implements View.OnClickListene
                 contentSB.append(topicList.get(i).getTM_ID() + "," + topicList.get(i).getChooseOption() + "@");
             }
         }
-        ztzc_topic_result_rightNum.setText(rightCount + "");
-        ztzc_topic_result_rightNum_1.setText(rightCount + "");
+        mnks_topic_result_rightNum.setText(rightCount + "");
+        mnks_topic_result_rightNum_1.setText(rightCount + "");
         String content = "";
         if (contentSB.toString().length() > 0) {
             content = contentSB.toString().substring(0, contentSB.toString().length() - 1);
