@@ -88,39 +88,39 @@ public class SCJ_MyTopic extends RootBaseFragment{
 					SCJ_TopicGroupBean sBean=new SCJ_TopicGroupBean();
 					sBean.setGroupName(sonObject.getString("name"));
 					List<TopicGroupBean> topicGroupList=new ArrayList<TopicGroupBean>();
-					JSONArray sonArray=sonObject.getJSONArray("grouplist");
-					for (int j = 0; j < sonArray.length(); j++) {
-						JSONObject sonObject2=sonArray.getJSONObject(j);
+					JSONArray groupArray=sonObject.getJSONArray("grouplist");
+					for (int j = 0; j < groupArray.length(); j++) {
+						JSONObject groupObject=groupArray.getJSONObject(j);
 						TopicGroupBean bean=new TopicGroupBean();
-						bean.setTMZ_ID(sonObject2.getString("tmz_id"));
-						bean.setGroupMS(sonObject2.getString("timuzuMS"));
-						bean.setSC_ID(sonObject2.getString("stortopic_id"));
-						bean.setTopicType(sonObject2.getString("tx_ms"));
+						bean.setTMZ_ID(groupObject.getString("tmz_id"));
+						bean.setGroupMS(groupObject.getString("timuzuMS"));
+						bean.setSC_ID(groupObject.getString("stortopic_id"));
+						bean.setTopicType(groupObject.getString("tx_ms"));
 						List<TopicBean> topicBeans=new ArrayList<TopicBean>();
-						JSONArray sonArray2=sonObject2.getJSONArray("topicVOs");
-						for (int k = 0; k < sonArray2.length(); k++) {
-							JSONObject sonObject3=sonArray2.getJSONObject(k);
+						JSONArray topicArray=groupObject.getJSONArray("topicVOs");
+						for (int k = 0; k < topicArray.length(); k++) {
+							JSONObject topicObject=topicArray.getJSONObject(k);
 							TopicBean topicBean=new TopicBean();
-							topicBean.setTM_TG(sonObject3.getString("TM_TG"));
-							topicBean.setTM_ID(sonObject3.getString("TM_ID"));
+							topicBean.setTM_TG(topicObject.getString("TM_TG"));
+							topicBean.setTM_ID(topicObject.getString("TM_ID"));
 							topicBean.setTM_SNXH(topicIndex+"");
 							topicIndex++;
-							topicBean.setORDER(sonObject3.getString("ORDER"));
-							topicBean.setIS_DTP(sonObject3.getString("IS_DTP"));
-							topicBean.setTM_RIGHT_XXID(sonObject3.getString("TM_RIGHT_XXID"));
-							topicBean.setTM_JX(sonObject3.getString("TM_JX"));
-							topicBean.setTM_LSDA(sonObject3.getString("TM_LSDA"));
+							topicBean.setORDER(topicObject.getString("ORDER"));
+							topicBean.setIS_DTP(topicObject.getString("IS_DTP"));
+							topicBean.setTM_RIGHT_XXID(topicObject.getString("TM_RIGHT_XXID"));
+							topicBean.setTM_JX(topicObject.getString("TM_JX"));
+							topicBean.setTM_LSDA(topicObject.getString("TM_LSDA"));
 							
 							List<OptionsBean> optionsList=new ArrayList<OptionsBean>();
-							JSONArray sonArray3=sonObject3.getJSONArray("optionsList");
-							for (int l = 0; l < sonArray3.length(); l++) {
-								JSONObject sonObject4=sonArray3.getJSONObject(l);
+							JSONArray optionArray=topicObject.getJSONArray("optionsList");
+							for (int l = 0; l < optionArray.length(); l++) {
+								JSONObject optionObject=optionArray.getJSONObject(l);
 								OptionsBean optionsBean=new OptionsBean();
-								optionsBean.setTM_ID(sonObject4.getString("TM_ID"));
-								optionsBean.setXX_BZ(sonObject4.getString("XX_BZ"));
-								optionsBean.setXX_ID(sonObject4.getString("XX_ID"));
-								optionsBean.setIS_TRUE(sonObject4.getString("IS_TRUE"));
-								optionsBean.setXX_NR(sonObject4.getString("XX_NR"));
+								optionsBean.setTM_ID(optionObject.getString("TM_ID"));
+								optionsBean.setXX_BZ(optionObject.getString("XX_BZ"));
+								optionsBean.setXX_ID(optionObject.getString("XX_ID"));
+								optionsBean.setIS_TRUE(optionObject.getString("IS_TRUE"));
+								optionsBean.setXX_NR(optionObject.getString("XX_NR"));
 								optionsList.add(optionsBean);
 							}
 							
@@ -140,36 +140,36 @@ public class SCJ_MyTopic extends RootBaseFragment{
 					SCJ_TopicGroupBean sBean=new SCJ_TopicGroupBean();
 					sBean.setGroupName(sonObject.getString("name"));
 					List<TopicGroupBean> topicGroupList=new ArrayList<TopicGroupBean>();
-					JSONArray sonArray=sonObject.getJSONArray("grouplist");
-					for (int j = 0; j < sonArray.length(); j++) {
-						JSONObject sonObject2=sonArray.getJSONObject(j);
+					JSONArray groupArray=sonObject.getJSONArray("grouplist");
+					for (int j = 0; j < groupArray.length(); j++) {
+						JSONObject groupObject=groupArray.getJSONObject(j);
 						TopicGroupBean bean=new TopicGroupBean();
-						bean.setTMZ_ID(sonObject2.getString("overtopicgroup_id"));
-						bean.setGroupMS(sonObject2.getString("tmz_ms"));
-						bean.setSC_ID(sonObject2.getString("id"));
-						bean.setTopicType(sonObject2.getString("tx_ms"));
+						bean.setTMZ_ID(groupObject.getString("overtopicgroup_id"));
+						bean.setGroupMS(groupObject.getString("tmz_ms"));
+						bean.setSC_ID(groupObject.getString("id"));
+						bean.setTopicType(groupObject.getString("tx_ms"));
 						List<TopicBean> topicBeans=new ArrayList<TopicBean>();
-						JSONArray sonArray2=sonObject2.getJSONArray("overyearsTopicVOs");
-						for (int k = 0; k < sonArray2.length(); k++) {
-							JSONObject sonObject3=sonArray2.getJSONObject(k);
+						JSONArray topicArray=groupObject.getJSONArray("overyearsTopicVOs");
+						for (int k = 0; k < topicArray.length(); k++) {
+							JSONObject topicObject=topicArray.getJSONObject(k);
 							TopicBean topicBean=new TopicBean();
-							topicBean.setTM_ID(sonObject3.getString("ZT_ID"));
-							topicBean.setTM_TG(sonObject3.getString("ZT_TG"));
-							topicBean.setTM_JX(sonObject3.getString("ZT_JX"));
-							topicBean.setTM_LSDA(sonObject3.getString("ZT_LSDA"));
+							topicBean.setTM_ID(topicObject.getString("ZT_ID"));
+							topicBean.setTM_TG(topicObject.getString("ZT_TG"));
+							topicBean.setTM_JX(topicObject.getString("ZT_JX"));
+							topicBean.setTM_LSDA(topicObject.getString("ZT_LSDA"));
 							topicBean.setTM_SNXH(topicIndex+"");
 							topicIndex++;
-							topicBean.setTM_RIGHT_XXID(sonObject3.getString("RIGHT_XXID"));
+							topicBean.setTM_RIGHT_XXID(topicObject.getString("RIGHT_XXID"));
 							List<OptionsBean> optionsList=new ArrayList<OptionsBean>();
-							JSONArray sonArray3=sonObject3.getJSONArray("overyearsOptions");
-							for (int l = 0; l < sonArray3.length(); l++) {
-								JSONObject sonObject4=sonArray3.getJSONObject(l);
+							JSONArray optionArray=topicObject.getJSONArray("overyearsOptions");
+							for (int l = 0; l < optionArray.length(); l++) {
+								JSONObject optionObject=optionArray.getJSONObject(l);
 								OptionsBean optionsBean=new OptionsBean();
-								optionsBean.setTM_ID(sonObject4.getString("ZT_ID"));
-								optionsBean.setXX_BZ(sonObject4.getString("ZTXX_BZ"));
-								optionsBean.setXX_ID(sonObject4.getString("ZTXX_ID"));
-								optionsBean.setIS_TRUE(sonObject4.getString("IS_TRUE"));
-								optionsBean.setXX_NR(sonObject4.getString("ZTXX_NR"));
+								optionsBean.setTM_ID(optionObject.getString("ZT_ID"));
+								optionsBean.setXX_BZ(optionObject.getString("ZTXX_BZ"));
+								optionsBean.setXX_ID(optionObject.getString("ZTXX_ID"));
+								optionsBean.setIS_TRUE(optionObject.getString("IS_TRUE"));
+								optionsBean.setXX_NR(optionObject.getString("ZTXX_NR"));
 								optionsList.add(optionsBean);
 							}
 							
