@@ -106,32 +106,32 @@ public class SCJ_MyStrategy extends RootBaseFragment{
 					JSONObject obj = new JSONObject(data);
 					JSONArray array = (JSONArray) obj.get("strategy");
 					for (int i = 0; i < array.length(); i++) {
-						JSONObject Obj = (JSONObject) array.get(i);
+						JSONObject strategyObject = (JSONObject) array.get(i);
 						BKGL_Bean bg=new BKGL_Bean();
-						bg.setGL_BT(Obj.getString("PS_BT"));
-						bg.setGL_cover(Obj.getString("PS_cover"));
-						bg.setGL_ID(Obj.getString("STRATEGY_ID"));
-						bg.setGL_NR(Obj.getString("PS_ZW"));
-						bg.setGL_READ_COUNT(Obj.getString("PS_revertCount"));
-						bg.setGL_UPDATE_TIME(Obj.getString("PS_createTime"));
-						bg.setSC_ID(Obj.getString("storStrategyId"));
-						bg.setZY_ID(Obj.getString("ZY_ID"));
+						bg.setGL_BT(strategyObject.getString("PS_BT"));
+						bg.setGL_cover(strategyObject.getString("PS_cover"));
+						bg.setGL_ID(strategyObject.getString("STRATEGY_ID"));
+						bg.setGL_NR(strategyObject.getString("PS_ZW"));
+						bg.setGL_READ_COUNT(strategyObject.getString("PS_revertCount"));
+						bg.setGL_UPDATE_TIME(strategyObject.getString("PS_createTime"));
+						bg.setSC_ID(strategyObject.getString("storStrategyId"));
+						bg.setZY_ID(strategyObject.getString("ZY_ID"));
 						bkglList.add(bg);
 					}				
 					
 				} catch (JSONException e) {
-					Message msg2 = new Message();
-					msg2.what = 99;
-					msg2.obj = e.getMessage();
-					mHandler.sendMessage(msg2);
+					Message msg = new Message();
+					msg.what = 99;
+					msg.obj = e.getMessage();
+					mHandler.sendMessage(msg);
 					Log.e("SCJ_MyTopic", e.getMessage());
 					e.printStackTrace();
 					return;
 				}
 				// 发送消息，重新加载一遍view
-				Message msg2 = new Message();
-				msg2.what = 1;
-				mHandler.sendMessage(msg2);
+				Message msg = new Message();
+				msg.what = 1;
+				mHandler.sendMessage(msg);
 			
 	}
 	
@@ -160,10 +160,10 @@ public class SCJ_MyStrategy extends RootBaseFragment{
 					@Override
 					public void onFail(Exception e) {
 						loadDialog.dismiss();
-						Message msg2 = new Message();
-						msg2.what = 99;
-						msg2.obj = "加载失败，请重试";
-						mHandler.sendMessage(msg2);
+						Message msg = new Message();
+						msg.what = 99;
+						msg.obj = "加载失败，请重试";
+						mHandler.sendMessage(msg);
 						Log.e("SCJ_MyTopic", String.valueOf(e.getMessage()));
 					}
 				});
