@@ -106,7 +106,7 @@ public class SCJ_ErrorTopic extends RootBaseFragment{
 						Intent intent = new Intent();
 						intent.setClass(getActivity(),SCJ_ErrorTopicContainer.class);
 						intent.putExtra("groupName",errorTopicList.get(groupPosition).getGroupName());
-						intent.putExtra("topicList",(Serializable)((SCJ_TopicGroupBean)errorTopicList.get(groupPosition).getTopicGroupList().get(childPosition)).getTopicGroupList());
+						intent.putExtra("topicList",(Serializable)errorTopicList.get(groupPosition).getTopicGroupList().get(childPosition).getTopicGroupList());
 						if(errorTopicList.get(groupPosition).getGroupName().equals("模拟考试")){
 							intent.putExtra("type", "1");
 						}else{

@@ -8,7 +8,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.tormerex.R;
-import com.tormerex.activity.scj.bean.SCJ_TopicGroupBean;
 import com.tormerex.bean.scj.ErrorTopicGroup;
 
 import java.lang.ref.WeakReference;
@@ -53,9 +52,9 @@ public class SCJ_ErrorTopicAdapter extends BaseExpandableListAdapter
         } else {
             holder_child = (ViewHolder_Child) convertView.getTag();
         }
-        holder_child.childName.setText(((SCJ_TopicGroupBean) list.get(groupPosition).getTopicGroupList().get(childPosition)).getGroupName());
+        holder_child.childName.setText(list.get(groupPosition).getTopicGroupList().get(childPosition).getGroupName());
         //团的个数
-        holder_child.topicCount.setText(((SCJ_TopicGroupBean) list.get(groupPosition).getTopicGroupList().get(childPosition)).getTopicGroupList().size() + "");
+        holder_child.topicCount.setText(list.get(groupPosition).getTopicGroupList().get(childPosition).getTopicGroupList().size() + "");
         return convertView;
     }
 

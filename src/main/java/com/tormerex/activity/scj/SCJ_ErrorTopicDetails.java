@@ -19,7 +19,6 @@ import com.tormerex._ui.LoadingDialog;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.base.RootBaseFragment;
-import com.tormerex.bean.zjlx.TopicBean;
 import com.tormerex.bean.zjlx.TopicGroupBean;
 import com.tormerex.network.AsyncHttpPost;
 import com.tormerex.network.BaseRequest;
@@ -131,7 +130,7 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
         if (list.get(0).getTopicList().size() > 1) {
             list.get(0).getGroupMS();
         } else {
-            ((TopicBean) list.get(0).getTopicList().get(0)).getTM_TG();
+            list.get(0).getTopicList().get(0).getTM_TG();
         }
 
 
@@ -184,7 +183,7 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
         }
         for (int i = startNum; i < endNum; i++) {
             for (int j = 0; j < list.get(i).getTopicList().size(); j++) {
-                ((TopicBean) list.get(i).getTopicList().get(j)).setTM_SNXH(topicIndex + "");
+                list.get(i).getTopicList().get(j).setTM_SNXH(topicIndex + "");
                 topicIndex++;
             }
             Intent intent = new Intent(getActivity(), SCJ_Topic_Details_Item.class);
@@ -282,7 +281,7 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             if (list.get(scj_topic_ViewPager.getCurrentItem()).getTopicList().size() > 1) {
                 list.get(scj_topic_ViewPager.getCurrentItem()).getGroupMS();
             } else {
-                ((TopicBean) list.get(scj_topic_ViewPager.getCurrentItem()).getTopicList().get(0)).getTM_TG();
+                list.get(scj_topic_ViewPager.getCurrentItem()).getTopicList().get(0).getTM_TG();
             }
         }
     }
@@ -318,12 +317,12 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
                 if (type.equals("1")) {
                     String collectLNTopicIDS = "";
                     for (int i = 0; i < list.get(currentItem).getTopicList().size(); i++) {
-                        System.out.println("题目ID" + ((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID());
+                        System.out.println("题目ID" + list.get(currentItem).getTopicList().get(i).getSC_ID());
                         /**
                          * 如果已经收藏
                          */
-                        if (!((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID().equals("-1")) {
-                            collectLNTopicIDS += ((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID() + ",";
+                        if (!list.get(currentItem).getTopicList().get(i).getSC_ID().equals("-1")) {
+                            collectLNTopicIDS += list.get(currentItem).getTopicList().get(i).getSC_ID() + ",";
                         }
                     }
                     if (!collectLNTopicIDS.equals("")) {
@@ -335,12 +334,12 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
 
                     String collectTopicIDS = "";
                     for (int i = 0; i < list.get(currentItem).getTopicList().size(); i++) {
-                        System.out.println("题目ID" + ((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID());
+                        System.out.println("题目ID" + list.get(currentItem).getTopicList().get(i).getSC_ID());
                         /**
                          * 如果已经收藏
                          */
-                        if (!((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID().equals("-1")) {
-                            collectTopicIDS += ((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID() + ",";
+                        if (!list.get(currentItem).getTopicList().get(i).getSC_ID().equals("-1")) {
+                            collectTopicIDS += list.get(currentItem).getTopicList().get(i).getSC_ID() + ",";
                         }
                     }
                     if (!collectTopicIDS.equals("")) {

@@ -26,7 +26,6 @@ import com.tormerex.network.RequestResultCallback;
 import com.tormerex.utils.RequestParameter;
 import com.tormerex.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +83,7 @@ public class SCJ_MyStrategy extends RootBaseFragment{
 							int position, long id) {
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), SCJ_MyStrategyDetails.class);					
-						intent.putExtra("strategy",(Serializable)bkglList.get(position));	
+						intent.putExtra("strategy",bkglList.get(position));	
 						startActivity(intent);
 					}    
 				});
