@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -188,8 +187,7 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             }
             Intent intent = new Intent(getActivity(), SCJ_Topic_Details_Item.class);
             intent.putExtra("topic", list.get(i));
-            Window window = manager.startActivity("" + (startNum + i), intent);
-            View decorView = window.getDecorView();
+            View decorView = manager.startActivity("" + (startNum + i), intent).getDecorView();
             adapter.addItem(decorView, list.get(i));
         }
         adapter.notifyDataSetChanged();
