@@ -313,23 +313,6 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             case R.id.scj_quxiaoshoucang:
                 int currentItem = scj_topic_ViewPager.getCurrentItem();
                 if (type.equals("1")) {
-                    String collectLNTopicIDS = "";
-                    for (int i = 0; i < list.get(currentItem).getTopicList().size(); i++) {
-                        System.out.println("题目ID" + list.get(currentItem).getTopicList().get(i).getSC_ID());
-                        /**
-                         * 如果已经收藏
-                         */
-                        if (!list.get(currentItem).getTopicList().get(i).getSC_ID().equals("-1")) {
-                            collectLNTopicIDS += list.get(currentItem).getTopicList().get(i).getSC_ID() + ",";
-                        }
-                    }
-                    if (!collectLNTopicIDS.equals("")) {
-                        //取消真题练习收藏
-                        unCollectLNZTTopic(collectLNTopicIDS.substring(0, collectLNTopicIDS.length() - 1));
-                    }
-
-                } else {
-
                     String collectTopicIDS = "";
                     for (int i = 0; i < list.get(currentItem).getTopicList().size(); i++) {
                         System.out.println("题目ID" + list.get(currentItem).getTopicList().get(i).getSC_ID());
@@ -343,6 +326,23 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
                     if (!collectTopicIDS.equals("")) {
                         //取消收藏
                         unCollectTopic(collectTopicIDS.substring(0, collectTopicIDS.length() - 1));
+                    }
+
+                } else {
+
+                    String collectLNTopicIDS = "";
+                    for (int i = 0; i < list.get(currentItem).getTopicList().size(); i++) {
+                        System.out.println("题目ID" + list.get(currentItem).getTopicList().get(i).getSC_ID());
+                        /**
+                         * 如果已经收藏
+                         */
+                        if (!list.get(currentItem).getTopicList().get(i).getSC_ID().equals("-1")) {
+                            collectLNTopicIDS += list.get(currentItem).getTopicList().get(i).getSC_ID() + ",";
+                        }
+                    }
+                    if (!collectLNTopicIDS.equals("")) {
+                        //取消真题练习收藏
+                        unCollectLNZTTopic(collectLNTopicIDS.substring(0, collectLNTopicIDS.length() - 1));
                     }
                 }
                 break;
@@ -479,11 +479,11 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
     }
 
     /**
-     * 取消收藏题目
+     * 取消真题练习收藏题目
      *
      * @param ids
      */
-    private void unCollectTopic(String ids)
+    private void unCollectLNZTTopic(String ids)
     {
         loadDialog.setText("处理中");
         loadDialog.show();
@@ -530,11 +530,11 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
     }
 
     /**
-     * 取消真题练习收藏题目
+     * 取消收藏题目
      *
      * @param ids
      */
-    private void unCollectLNZTTopic(String ids)
+    private void unCollectTopic(String ids)
     {
         loadDialog.setText("处理中");
         loadDialog.show();
