@@ -212,21 +212,21 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 			break;
 		// 收藏
 		case R.id.scj_shoucang:
-			int topic_id = scj_topic_ViewPager.getCurrentItem();
+			int currentItem = scj_topic_ViewPager.getCurrentItem();
 			if (type.equals("1")) {
-				collectLNZTTopic(list.get(topic_id).getTMZ_ID());
+				collectLNZTTopic(list.get(currentItem).getTMZ_ID());
 			} else {
-				collectTopic(list.get(topic_id).getZJ_ID(), list.get(topic_id)
-						.getXJ_ID(), list.get(topic_id).getTMZ_ID());
+				collectTopic(list.get(currentItem).getZJ_ID(), list.get(currentItem)
+						.getXJ_ID(), list.get(currentItem).getTMZ_ID());
 			}
 			break;
 		// 取消收藏
 		case R.id.scj_quxiaoshoucang:
-			topic_id = scj_topic_ViewPager.getCurrentItem();
+			currentItem = scj_topic_ViewPager.getCurrentItem();
 			if (type.equals("1")) {
-				unCollectLNZTTopic(list.get(topic_id).getSC_ID());
+				unCollectLNZTTopic(list.get(currentItem).getSC_ID());
 			} else {
-				unCollectTopic(list.get(topic_id).getSC_ID());
+				unCollectTopic(list.get(currentItem).getSC_ID());
 			}
 			break;
 		}
