@@ -67,7 +67,7 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 	private int endNum = pageSize;
 	// 翻页的所变化的数量
 	private int changeCount = pageSize;
-	// 题目类型("1"时按老拿题目收藏)
+	// 题目类型("1"时按历年真题收藏)
 	private String type;
 	// 是否第一次加载
 	private boolean isFirstLoad = true;
@@ -294,7 +294,7 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 	}
 
 	/**
-	 * 收藏老拿题目
+	 * 收藏历年真题
 	 * 
 	 * @param TOPICGROUP_ID
 	 *            题目组id
@@ -396,7 +396,7 @@ public class SCJ_TopicDetails extends RootBaseFragment implements
 	}
 
 	/**
-	 * 取消收藏老拿题目
+	 * 取消收藏历年真题
 	 * 
 	 * @param OVERTOPIC_ID
 	 *            收藏题目id
