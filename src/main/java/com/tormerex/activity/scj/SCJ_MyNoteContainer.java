@@ -17,7 +17,6 @@ public class SCJ_MyNoteContainer extends RootBaseFragmentActivity implements Vie
 		String groupName = getIntent().getStringExtra("groupName");
 		setHeaderName(groupName, this);
 		fh = new FragmentHelper(this);
-		fh =  new FragmentHelper(this);
 		fh.replace(R.id.content_frame, new SCJ_MyNoteList(fh), getSupportFragmentManager());
 		initUI();
 		getData();
