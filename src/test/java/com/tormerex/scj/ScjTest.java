@@ -43,7 +43,7 @@ import com.tormerex.base.MyApplication;
 import com.tormerex.bean.UserBean;
 import com.tormerex.stubserver.StubServer;
 
-/** 收藏夹 (issue 11): each list shows what the other modules' endpoints put there. */
+/** 收藏夹: each list shows what the other modules' endpoints put there. */
 @RunWith(RobolectricTestRunner.class)
 public class ScjTest {
 	@ClassRule
