@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -19,7 +18,6 @@ import com.tormerex._ui.LoadingDialog;
 import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.base.RootBaseFragment;
-import com.tormerex.bean.zjlx.TopicBean;
 import com.tormerex.bean.zjlx.TopicGroupBean;
 import com.tormerex.network.AsyncHttpPost;
 import com.tormerex.network.BaseRequest;
@@ -131,7 +129,7 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
         if (list.get(0).getTopicList().size() > 1) {
             list.get(0).getGroupMS();
         } else {
-            ((TopicBean) list.get(0).getTopicList().get(0)).getTM_TG();
+            list.get(0).getTopicList().get(0).getTM_TG();
         }
 
 
@@ -184,13 +182,12 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
         }
         for (int i = startNum; i < endNum; i++) {
             for (int j = 0; j < list.get(i).getTopicList().size(); j++) {
-                ((TopicBean) list.get(i).getTopicList().get(j)).setTM_SNXH(topicIndex + "");
+                list.get(i).getTopicList().get(j).setTM_SNXH(topicIndex + "");
                 topicIndex++;
             }
             Intent intent = new Intent(getActivity(), SCJ_Topic_Details_Item.class);
             intent.putExtra("topic", list.get(i));
-            Window window = manager.startActivity("" + (startNum + i), intent);
-            View decorView = window.getDecorView();
+            View decorView = manager.startActivity("" + (startNum + i), intent).getDecorView();
             adapter.addItem(decorView, list.get(i));
         }
         adapter.notifyDataSetChanged();
@@ -282,7 +279,7 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             if (list.get(scj_topic_ViewPager.getCurrentItem()).getTopicList().size() > 1) {
                 list.get(scj_topic_ViewPager.getCurrentItem()).getGroupMS();
             } else {
-                ((TopicBean) list.get(scj_topic_ViewPager.getCurrentItem()).getTopicList().get(0)).getTM_TG();
+                list.get(scj_topic_ViewPager.getCurrentItem()).getTopicList().get(0).getTM_TG();
             }
         }
     }
@@ -316,36 +313,36 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
             case R.id.scj_quxiaoshoucang:
                 int currentItem = scj_topic_ViewPager.getCurrentItem();
                 if (type.equals("1")) {
-                    String collectLNTopicIDS = "";
-                    for (int i = 0; i < list.get(currentItem).getTopicList().size(); i++) {
-                        System.out.println("题目ID" + ((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID());
-                        /**
-                         * 如果已经收藏
-                         */
-                        if (!((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID().equals("-1")) {
-                            collectLNTopicIDS += ((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID() + ",";
-                        }
-                    }
-                    if (!collectLNTopicIDS.equals("")) {
-                        //取消真题练习收藏
-                        unCollectLNZTTopic(collectLNTopicIDS.substring(0, collectLNTopicIDS.length() - 1));
-                    }
-
-                } else {
-
                     String collectTopicIDS = "";
                     for (int i = 0; i < list.get(currentItem).getTopicList().size(); i++) {
-                        System.out.println("题目ID" + ((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID());
+                        System.out.println("题目ID" + list.get(currentItem).getTopicList().get(i).getSC_ID());
                         /**
                          * 如果已经收藏
                          */
-                        if (!((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID().equals("-1")) {
-                            collectTopicIDS += ((TopicBean) list.get(currentItem).getTopicList().get(i)).getSC_ID() + ",";
+                        if (!list.get(currentItem).getTopicList().get(i).getSC_ID().equals("-1")) {
+                            collectTopicIDS += list.get(currentItem).getTopicList().get(i).getSC_ID() + ",";
                         }
                     }
                     if (!collectTopicIDS.equals("")) {
                         //取消收藏
                         unCollectTopic(collectTopicIDS.substring(0, collectTopicIDS.length() - 1));
+                    }
+
+                } else {
+
+                    String collectLNTopicIDS = "";
+                    for (int i = 0; i < list.get(currentItem).getTopicList().size(); i++) {
+                        System.out.println("题目ID" + list.get(currentItem).getTopicList().get(i).getSC_ID());
+                        /**
+                         * 如果已经收藏
+                         */
+                        if (!list.get(currentItem).getTopicList().get(i).getSC_ID().equals("-1")) {
+                            collectLNTopicIDS += list.get(currentItem).getTopicList().get(i).getSC_ID() + ",";
+                        }
+                    }
+                    if (!collectLNTopicIDS.equals("")) {
+                        //取消真题练习收藏
+                        unCollectLNZTTopic(collectLNTopicIDS.substring(0, collectLNTopicIDS.length() - 1));
                     }
                 }
                 break;
@@ -482,11 +479,11 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
     }
 
     /**
-     * 取消收藏题目
+     * 取消真题练习收藏题目
      *
      * @param ids
      */
-    private void unCollectTopic(String ids)
+    private void unCollectLNZTTopic(String ids)
     {
         loadDialog.setText("处理中");
         loadDialog.show();
@@ -533,11 +530,11 @@ public class SCJ_ErrorTopicDetails extends RootBaseFragment implements
     }
 
     /**
-     * 取消真题练习收藏题目
+     * 取消收藏题目
      *
      * @param ids
      */
-    private void unCollectLNZTTopic(String ids)
+    private void unCollectTopic(String ids)
     {
         loadDialog.setText("处理中");
         loadDialog.show();
