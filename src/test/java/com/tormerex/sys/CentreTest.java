@@ -33,7 +33,7 @@ import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.RootBaseDialog;
 import com.tormerex.stubserver.StubServer;
 
-/** Issue 4 job 8 (信息中心) and issue 5 job 5 (the memberships in 帐号信息 and 会员信息). */
+/** 信息中心, and the memberships in 帐号信息 and 会员信息. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest {
 	@ClassRule

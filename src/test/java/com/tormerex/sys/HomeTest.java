@@ -46,7 +46,7 @@ import com.tormerex.stubserver.StubServer;
 import com.tormerex.utils.ApplicationGlobal;
 import com.tormerex.utils.SharedPrenfenceUtil;
 
-/** Issue 4 jobs 1, 2, 5, 7 and issue 6 job 6, from SysMain. */
+/** The home screen, SysMain: the profession menu, the tiles, the auto-login, the version check and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	@ClassRule

@@ -31,7 +31,7 @@ import com.tormerex.activity.sysmain.SysMain;
 import com.tormerex.base.MyApplication;
 import com.tormerex.utils.SharedPrenfenceUtil;
 
-/** Issue 4 jobs 3, 4 and 6: login, register, logout. */
+/** Login, register, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@ClassRule

@@ -27,7 +27,7 @@ import com.tormerex.base.InterfaceUrl;
 import com.tormerex.base.MyApplication;
 import com.tormerex.bean.recharge.RechargeBean;
 
-/** Issue 5 jobs 2-4: the packages, and Alipay / WeChat payment that never pays here. */
+/** The packages, and Alipay / WeChat payment that never pays here. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 	@ClassRule
