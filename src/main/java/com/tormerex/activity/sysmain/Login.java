@@ -198,17 +198,17 @@ public class Login extends RootBaseFragmentActivity implements View.OnClickListe
 							sp.putStringValue("is_platform_login","0");
 							sp.commit();
 
-							Message message2 = new Message();
-							message2.what = 1;
-							message2.obj = message;
-							mHandler.sendMessage(message2);
+							Message msg = new Message();
+							msg.what = 1;
+							msg.obj = message;
+							mHandler.sendMessage(msg);
 
 						}
 						else {
-							Message message2 = new Message();
-							message2.what = 0;
-							message2.obj = message;
-							mHandler.sendMessage(message2);
+							Message msg = new Message();
+							msg.what = 0;
+							msg.obj = message;
+							mHandler.sendMessage(msg);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -263,10 +263,10 @@ public class Login extends RootBaseFragmentActivity implements View.OnClickListe
 					dialog.dismiss();
 					break;
 				case 19:
-					Message message3 = new Message();
-					message3.what = 0;
-					message3.obj = "登录失败，请重试";
-					mHandler.sendMessage(message3);
+					Message failMessage = new Message();
+					failMessage.what = 0;
+					failMessage.obj = "登录失败，请重试";
+					mHandler.sendMessage(failMessage);
 					dialog.setText("QQ登录失败");
 					System.out.println("QQ登录失败");
 					break;
