@@ -25,7 +25,6 @@ import com.tormerex.network.AsyncHttpPost;
 import com.tormerex.network.BaseRequest;
 import com.tormerex.network.DefaultThreadPool;
 import com.tormerex.network.RequestResultCallback;
-import com.tormerex.utils.ApplicationGlobal;
 import com.tormerex.utils.GetMobileArgs;
 import com.tormerex.utils.MD5;
 import com.tormerex.utils.RequestParameter;
@@ -133,7 +132,6 @@ public class Login extends RootBaseFragmentActivity implements View.OnClickListe
 
 	private void getData() {
 
-		boolean isDebug = ApplicationGlobal.isDebug;
 	}
 
 	private void saveLogin() {
