@@ -95,18 +95,18 @@ public class Account extends RootBaseFragmentActivity implements
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("auth");
 							for (int i = 0; i < jsonArray.length(); i++) {
-								JSONObject jArray = jsonArray.getJSONObject(i);
-								if(jArray.getString("ZY_MC").equals("主管护师考试")){
+								JSONObject authObject = jsonArray.getJSONObject(i);
+								if(authObject.getString("ZY_MC").equals("主管护师考试")){
 									MemberAuthBean memberAuth = new MemberAuthBean();
 									Profession_Bean profession = new Profession_Bean();
-									profession.setZY_ID(jArray.getString("ZY_ID"));
-									profession.setZY_MC(jArray.getString("ZY_MC"));
-									memberAuth.setMemberAuthID(jArray
+									profession.setZY_ID(authObject.getString("ZY_ID"));
+									profession.setZY_MC(authObject.getString("ZY_MC"));
+									memberAuth.setMemberAuthID(authObject
 											.getString("memberAuthID"));
 									memberAuth.setProfession(profession);
-									memberAuth.setOpenTime(jArray
+									memberAuth.setOpenTime(authObject
 											.getString("openTime"));
-									memberAuth.setOverTime(jArray
+									memberAuth.setOverTime(authObject
 											.getString("overTime"));
 									memberAuthList.add(memberAuth);
 								}
