@@ -177,7 +177,7 @@ public class HYZX_Main extends RootBaseFragment implements View.OnClickListener,
                 }
                 break;
             case R.id.hyzx_upgradApp:
-                if(hyzx_newVersion_img.getVisibility()==0){
+                if(hyzx_newVersion_img.getVisibility()==View.VISIBLE){
                     new DownloadTask(getActivity()).execute(MyApplication.appVersion.getApp_url());
                 }
                 break;
