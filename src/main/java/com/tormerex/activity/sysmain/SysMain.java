@@ -178,18 +178,18 @@ public class SysMain extends RootBaseFragmentActivity implements OnClickListener
 			rootBaseDialog.setCancelable(true);
 			rootBaseDialog.show(this.getSupportFragmentManager(), "upgrade");
 		} else {
-			IntentFilter filter = new IntentFilter(
+			IntentFilter loginSuccessFilter = new IntentFilter(
 					"loginSuccess");
 			loginSuccessBroadCast = new LoginSuccessBroadCast();
-			registerReceiver(loginSuccessBroadCast, filter);
+			registerReceiver(loginSuccessBroadCast, loginSuccessFilter);
 
-			IntentFilter filter2 = new IntentFilter("main_bkgl");
+			IntentFilter mainBkglFilter = new IntentFilter("main_bkgl");
 			this.getMainBKGLBroadCast = new GetMainBKGLBroadCast();
-			registerReceiver(getMainBKGLBroadCast, filter2);
+			registerReceiver(getMainBKGLBroadCast, mainBkglFilter);
 			
-			IntentFilter filter3 = new IntentFilter("refresh_auth");
+			IntentFilter refreshAuthFilter = new IntentFilter("refresh_auth");
 			this.refreshAuthBroadCast = new RefreshAuthBroadCast();
-			registerReceiver(refreshAuthBroadCast, filter3);
+			registerReceiver(refreshAuthBroadCast, refreshAuthFilter);
 
 			if (sp.getStringValue("0", "1").equals("1")
 					&& !sp.getStringValue("exam_account", "").equals("")) {
