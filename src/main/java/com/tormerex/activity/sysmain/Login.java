@@ -25,7 +25,6 @@ import com.tormerex.network.AsyncHttpPost;
 import com.tormerex.network.BaseRequest;
 import com.tormerex.network.DefaultThreadPool;
 import com.tormerex.network.RequestResultCallback;
-import com.tormerex.utils.ApplicationGlobal;
 import com.tormerex.utils.GetMobileArgs;
 import com.tormerex.utils.MD5;
 import com.tormerex.utils.RequestParameter;
@@ -133,7 +132,6 @@ public class Login extends RootBaseFragmentActivity implements View.OnClickListe
 
 	private void getData() {
 
-		boolean isDebug = ApplicationGlobal.isDebug;
 	}
 
 	private void saveLogin() {
@@ -198,17 +196,17 @@ public class Login extends RootBaseFragmentActivity implements View.OnClickListe
 							sp.putStringValue("is_platform_login","0");
 							sp.commit();
 
-							Message message2 = new Message();
-							message2.what = 1;
-							message2.obj = message;
-							mHandler.sendMessage(message2);
+							Message msg = new Message();
+							msg.what = 1;
+							msg.obj = message;
+							mHandler.sendMessage(msg);
 
 						}
 						else {
-							Message message2 = new Message();
-							message2.what = 0;
-							message2.obj = message;
-							mHandler.sendMessage(message2);
+							Message msg = new Message();
+							msg.what = 0;
+							msg.obj = message;
+							mHandler.sendMessage(msg);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -263,10 +261,10 @@ public class Login extends RootBaseFragmentActivity implements View.OnClickListe
 					dialog.dismiss();
 					break;
 				case 19:
-					Message message3 = new Message();
-					message3.what = 0;
-					message3.obj = "登录失败，请重试";
-					mHandler.sendMessage(message3);
+					Message failMessage = new Message();
+					failMessage.what = 0;
+					failMessage.obj = "登录失败，请重试";
+					mHandler.sendMessage(failMessage);
 					dialog.setText("QQ登录失败");
 					System.out.println("QQ登录失败");
 					break;
